@@ -1,0 +1,60 @@
+package mx.gob.taltetra.ubikags;
+
+import android.view.View;
+
+/**
+ * Adjusts the map camera when a() reports the values 3 or 4. The value 1 is ignored.
+ */
+class BottomSheetStateCallback extends android.support.design.widget.l {
+    final MapaActivity mapa;
+
+    BottomSheetStateCallback(MapaActivity mapaActivity) {
+        super();
+        this.mapa = mapaActivity;
+    }
+
+    @Override // android.support.design.widget.l
+    public void a(View view, float f) {
+    }
+
+    @Override // android.support.design.widget.l
+    public void a(View view, int i) {
+        if (i != 1) {
+            float scroll;
+            StringBuilder sb;
+            if (i != 3) {
+                // With no route, value 3 and value 4 each act only while cameraMoved is false.
+                // After either runs once, neither repeats.
+                if (i != 4 || this.mapa.cameraMoved) {
+                    return;
+                }
+                // Example with heightPixels 1920 and density 3: (1152 - 108) * 3 / 6 gives -522.
+                scroll = -(((this.mapa.getResources().getDisplayMetrics().heightPixels * 0.6f) - 108.0f) * this.mapa.getResources().getDisplayMetrics().density) / 6.0f;
+                sb = new StringBuilder();
+            } else {
+                // With a route present, the camera fits to origin and destination when both
+                // markers exist, otherwise to the route markers. cameraMoved is neither checked
+                // nor set on this path.
+                if (this.mapa.routePolyline != null) {
+                    this.mapa.routePolyline.b(true);
+                    if (this.mapa.originMarker != null && this.mapa.destinationMarker != null) {
+                        MapaActivity mapaActivity2 = this.mapa;
+                        mapaActivity2.fitOriginDestination(mapaActivity2.routePolyline.b());
+                        return;
+                    }
+                    MapaActivity mapaActivity = this.mapa;
+                    mapaActivity.fitRouteMarkers(mapaActivity.routePolyline.b());
+                    return;
+                }
+                if (this.mapa.cameraMoved) {
+                    return;
+                }
+                // Example with heightPixels 1920 and density 3: (1920 - 108) * 3 / 4 gives 1359.
+                scroll = (this.mapa.getResources().getDisplayMetrics().heightPixels - 108) * this.mapa.getResources().getDisplayMetrics().density / 4.0f;
+                sb = new StringBuilder();
+            }
+            sb.append("scroll ").append(scroll).toString();
+            this.mapa.cameraMoved = true;
+        }
+    }
+}

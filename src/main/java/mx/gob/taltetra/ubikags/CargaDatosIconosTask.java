@@ -1,0 +1,52 @@
+package mx.gob.taltetra.ubikags;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import mx.gob.taltetra.ubikags.route2.CategoryIcon;
+import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
+
+/**
+ * Downloads each category icon, clears stored places, then chains CargaDatosTask with the same
+ * index.
+ */
+class CargaDatosIconosTask extends AsyncTask {
+    protected Object doInBackground(Object[] objects) {
+        Boolean boolean1 = null;
+        boolean1 = Boolean.valueOf(false);
+        // A null list returns false, so onPostExecute starts nothing.
+        if(this.items != null)
+        {
+            for (CategoryIcon categoryIcon : (List<CategoryIcon>) this.items)
+            {
+                String mensaje = "icono " + categoryIcon.getIcon();
+                String icon = categoryIcon.getIcon();
+                // Icons with an empty name are skipped; others are saved as 'i' plus the icon id,
+                // e.g. i12.
+                if(!icon.equals(""))
+                    activity.downloadImage("http://static.example/Moviles/rutas/imagenes/" + icon, "i" + categoryIcon.getId());
+            }
+
+            ((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clearPlaces();
+            boolean1 = Boolean.valueOf(true);
+        }
+        return boolean1;
+    }
+    protected void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean)obj;
+        super.onPostExecute(boolean1);
+        if(boolean1.booleanValue()) {
+            new CargaDatosTask(activity, index, 0, null).execute(new Integer[0]);
+        }
+    }
+    public CargaDatosIconosTask(CargaDatosActivity activity, List list, int i) {
+        super();
+        this.activity = activity;
+        items = list;
+        index = i;
+    }
+    final CargaDatosActivity activity;
+    private List items;
+    private int index;
+}

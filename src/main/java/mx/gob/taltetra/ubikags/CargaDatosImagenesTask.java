@@ -1,0 +1,54 @@
+package mx.gob.taltetra.ubikags;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import mx.gob.taltetra.ubikags.route2.Category;
+import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
+
+/**
+ * Inserts the categories, downloads their marker and button images, then chains LoadDataTask with
+ * the same version.
+ */
+class CargaDatosImagenesTask extends AsyncTask {
+    CargaDatosImagenesTask(CargaDatosActivity activity, List items, int version, FinishDialogListener2 ignored) {
+        super();
+        this.activity = activity;
+        this.items = items;
+        // Stored as index, but it holds the data version passed on to LoadDataTask.
+        this.index = version;
+    }
+    protected Object doInBackground(Object[] objects) {
+        Boolean boolean1 = null;
+        boolean1 = Boolean.valueOf(false);
+        // A null list skips all work and yields false, so no further task starts.
+        if(items != null)
+        {
+            activity.insertData(items);
+            for (Category category : (List<Category>) items)
+            {
+                // Empty image names are skipped; files are saved under 'm' or 'b' plus the
+                // category id, e.g. m7 and b7.
+                if(!category.getMarkerImage().equals(""))
+                    activity.downloadImage("http://static.example/Moviles/rutas/imagenes/" + category.getMarkerImage(), "m" + category.getId());
+                if(!category.getButtonImage().equals(""))
+                    activity.downloadImage("http://static.example/Moviles/rutas/imagenes/" + category.getButtonImage(), "b" + category.getId());
+            }
+
+            ((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clearIcons();
+            boolean1 = Boolean.valueOf(true);
+        }
+        return boolean1;
+    }
+    protected void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean)obj;
+        super.onPostExecute(boolean1);
+        if(boolean1.booleanValue()) {
+            new LoadDataTask(activity, index, 0, null).execute(new Integer[0]);
+        }
+    }
+    private List items;
+    private int index;
+    final CargaDatosActivity activity;
+}

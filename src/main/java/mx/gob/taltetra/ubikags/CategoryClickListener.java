@@ -1,0 +1,72 @@
+package mx.gob.taltetra.ubikags;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.View;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import mx.gob.taltetra.ubikags.route2.Zone;
+
+/**
+ * Opens the list for one category. An empty image URL means a list of elements, otherwise a list
+ * of KML routes.
+ */
+class CategoryClickListener implements View.OnClickListener {
+
+	CategoryClickListener(MapaButtonAdapter mapaButtonAdapter, Zone category) {
+		this.adapter = mapaButtonAdapter;
+		this.item = category;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent nextActivity = null;
+
+		// getImageUrl() must not return null.
+		if (item.getImageUrl().equals("")) {
+			nextActivity = new Intent(adapter.activity.getBaseContext(), ListaElementosActivity.class);
+
+			Bundle bundle = new Bundle();
+			bundle.putInt("opcion", item.getId());
+			bundle.putString("titulo", item.getName());
+			nextActivity.putExtras(bundle);
+
+			// resultMode records which list was opened: 2 for elements, 3 for KML routes.
+			adapter.activity.resultMode = 2;
+
+			String xml = "" + 2 + " " + item.getId();
+
+			// markersByCategory must hold an entry for this id, or this line throws
+			// NullPointerException.
+			String xml2 = "marc size antes "
+					+ ((SparseArray) adapter.activity.markersByCategory.get(item.getId()))
+							.size();
+		} else {
+			String xml = "cate " + item.getId();
+			String xml2 = "rutaskmlxcat size "
+					+ adapter.activity.extraButtons.size();
+
+			ArrayList rutas = (ArrayList) adapter.activity.extraButtons.get(item.getId());
+
+			if (rutas != null) {
+				String xml3 = "rutas size " + rutas.size();
+			}
+			nextActivity = new Intent(adapter.activity.getBaseContext(),
+					ListaKmlActivity.class);
+			nextActivity.putExtra("rutasKml",
+					(Serializable) adapter.activity.extraButtons.get(item.getId()));
+
+			adapter.activity.resultMode = 3;
+		}
+
+		// The category id is the request code, so the result can be matched to its category.
+		adapter.activity.startActivityForResult(nextActivity, item.getId());
+
+	}
+
+	final MapaButtonAdapter adapter;
+	final Zone item;
+}

@@ -1,0 +1,37 @@
+package mx.gob.taltetra.ubikags;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnGroupClickListener;
+
+import mx.gob.taltetra.ubikags.route2.RouteDetails;
+
+class GroupClickListener implements OnGroupClickListener {
+
+	final MapaActivity activity;
+
+	GroupClickListener(MapaActivity activity) {
+
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+
+		String str = "click group "+groupPosition;
+		// A group with no stops acts as a single item and is selected directly. Other groups only
+		// toggle expansion.
+		if (((RouteDetails) activity.categories.get(groupPosition)).getStops().size() == 0) {
+			activity.selectCategory(groupPosition);
+			activity.drawerLayout2.a(3);
+			activity.checkDrawerItem(groupPosition);
+		} else if (parent.isGroupExpanded(groupPosition)) {
+			parent.collapseGroup(groupPosition);
+		} else {
+			parent.expandGroup(groupPosition);
+		}
+		// True marks the click as handled, so the list does not also expand or collapse on its
+		// own.
+		return true;
+	}
+}

@@ -1,0 +1,45 @@
+package mx.gob.taltetra.ubikags;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import vendor.shared.network.ResponseListener;
+import vendor.shared.text.outline.StringBuilders;
+
+/**
+ * Success handler for one image request. It saves the bitmap as fileName plus ".png" and updates
+ * both counters.
+ */
+class ImageSavedCallback implements ResponseListener {
+    final MapaActivity mapa;
+    final String fileName;
+
+    ImageSavedCallback(MapaActivity mapaActivity, String str) {
+        this.mapa = mapaActivity;
+        this.fileName = str;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        Bitmap bitmap = (Bitmap) response;
+        Log.i("MapaActivity", "The image was obtained correctly");
+        this.mapa.saveBitmap(bitmap, this.fileName + ".png");
+        // unusedCount counts every finished request, including failures counted in
+        // ImagesDoneCallback. pendingCategory counts only saved images.
+        this.mapa.unusedCount++;
+        this.mapa.pendingCategory++;
+        MapaActivity mapaActivity = this.mapa;
+        // Once the last request has finished and at least one image was saved, the activity
+        // restarts itself with its own intent.
+        if (mapaActivity.unusedCount == mapaActivity.imageCount && mapaActivity.pendingCategory > 0) {
+            StringBuilder sb = StringBuilders.builder("Img obtenidas ");
+            sb.append(this.mapa.pendingCategory);
+            sb.toString();
+            String total = "Img total " + this.mapa.imageCount;
+            String count = "Img cuenta " + this.mapa.unusedCount;
+            this.mapa.finish();
+            MapaActivity mapaActivity2 = this.mapa;
+            mapaActivity2.startActivity(mapaActivity2.getIntent());
+        }
+    }
+}

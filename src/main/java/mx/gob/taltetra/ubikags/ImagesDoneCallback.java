@@ -1,0 +1,34 @@
+package mx.gob.taltetra.ubikags;
+
+import vendor.shared.network.ErrorListener;
+import vendor.shared.network.RequestError;
+import vendor.shared.text.outline.StringBuilders;
+
+/**
+ * Error handler for one image request. It counts the request as finished but not as a saved image.
+ */
+class ImagesDoneCallback implements ErrorListener {
+    final MapaActivity mapa;
+
+    ImagesDoneCallback(MapaActivity mapaActivity) {
+        this.mapa = mapaActivity;
+    }
+
+    @Override
+    public void onErrorResponse(RequestError error) {
+        this.mapa.unusedCount++;
+        MapaActivity mapaActivity = this.mapa;
+        // This restarts only if this was the last request and at least one earlier one saved an
+        // image. If every request failed, nothing restarts.
+        if (mapaActivity.unusedCount == mapaActivity.imageCount && mapaActivity.pendingCategory > 0) {
+            StringBuilder sb = StringBuilders.builder("Img obtenidas ");
+            sb.append(this.mapa.pendingCategory);
+            sb.toString();
+            String total = "Img total " + this.mapa.imageCount;
+            String count = "Img cuenta " + this.mapa.unusedCount;
+            this.mapa.finish();
+            MapaActivity mapaActivity2 = this.mapa;
+            mapaActivity2.startActivity(mapaActivity2.getIntent());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package mx.gob.taltetra.ubikags;
+
+import android.os.AsyncTask;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Downloads one category's KML and adds its content to the map. The execute() arguments are
+ * ignored, and the URL comes from the constructor.
+ */
+class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
+
+    @Override
+    protected byte[] doInBackground(String... params) {
+        byte[] result = null;
+        InputStream is = null;
+
+        // The whole response is read into memory in 16 KB chunks.
+        try {
+            is = new URL(KmlLoadTask.this.url).openStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buf = new byte[16 * 1024];
+
+            while (true) {
+                int count = is.read(buf, 0, buf.length);
+                if (count == -1)
+                    break;
+                baos.write(buf, 0, count);
+            }
+
+            baos.flush();
+            result = baos.toByteArray();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+
+        return result;
+    }
+
+    protected void onPostExecute(byte[] result) {
+
+        // Each load replaces kmlCategories and kmlPolylines on the activity with fresh lists, so
+        // an earlier category's lists are no longer referenced from these fields.
+        mapActivity.kmlCategories = new ArrayList<>();
+
+        try {
+            mapActivity.kmlPolylines = new ArrayList<>();
+            // The new polyline list is stored under the category before parsing, so polylines
+            // added later land in that stored list.
+            mapActivity.routeMarkers.put(this.categoryId,
+                    mapActivity.kmlPolylines);
+
+            b.b.b.a.b.l.d_2 layer = new b.b.b.a.b.l.d_2(KmlLoadTask.this.mapActivity.map,
+                    new ByteArrayInputStream(result),
+                    mapActivity.getApplicationContext());
+            layer.h();
+            KmlLoadTask.this.mapActivity.kmlLayers.put(this.categoryId, layer);
+
+            String s = "Kml layer por categoria size "
+                    + KmlLoadTask.this.mapActivity.kmlLayers.size();
+
+            // Assumes layer.b() has at least one element, because next() throws on an empty
+            // collection.
+            KmlLoadTask.this.mapActivity.kmlDocument = (b.b.b.a.b.l.a_2) layer
+                    .b().iterator().next();
+            if (layer.e()) {
+                mapActivity.addMarkersToMap(layer.b(), this.categoryId);
+            }
+
+            mapActivity.addContainersToMap(layer.d());
+            if (layer.i()) {
+                mapActivity.addOverlaysToMap(layer.c(), this.categoryId);
+            }
+
+            String xml = "kml size " + mapActivity.kmlCategories.size();
+
+            // ListaKmlActivity receives this list through CategoryClickListener, keyed by category
+            // id.
+            mapActivity.extraButtons.put(this.categoryId,
+                    mapActivity.kmlCategories);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private final String url;
+    private final int categoryId;
+    final MapaActivity mapActivity;
+
+    public KmlLoadTask(MapaActivity mapaActivity, String url, int categoryId) {
+        this.mapActivity = mapaActivity;
+        this.url = url;
+        this.categoryId = categoryId;
+    }
+
+}

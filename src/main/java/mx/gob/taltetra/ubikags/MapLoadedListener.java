@@ -1,0 +1,23 @@
+package mx.gob.taltetra.ubikags;
+
+/**
+ * Registered last in MapReadyCallback, after the map type or the initial position is set.
+ */
+class MapLoadedListener implements com.google.android.gms.maps.g {
+
+    MapLoadedListener(MapReadyCallback map) {this.map = map; }
+
+    public void b() {
+
+        if(map.savedState != null) {
+            double latitude = map.savedState.getDouble("latitud_mapa");
+            double longitude = map.savedState.getDouble("longitud_mapa");
+            float zoom = map.savedState.getFloat("zoom_mapa");
+            String mensaje = "latitud " + latitude;
+            String longitud = "longitud " + longitude;
+            String zoome = "zoom " + zoom;
+        }
+    }
+
+    final MapReadyCallback map;
+}

@@ -1,0 +1,73 @@
+package mx.gob.taltetra.ubikags;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.onesignal.U0;
+
+/**
+ * The first long press places the origin marker and the second the destination; later presses do
+ * nothing.
+ */
+class MapLongClickListener implements com.google.android.gms.maps.h {
+
+    MapLongClickListener(MapReadyCallback map) { this.map = map; }
+
+    public void a(LatLng latLng) {
+
+        Vibrator vibrator = (Vibrator) map.activity.getSystemService(Context.VIBRATOR_SERVICE);
+
+        if(map.activity.originMarker == null) {
+            com.google.android.gms.maps.m googleMap = map.activity.map;
+            com.google.android.gms.maps.model.j options = new com.google.android.gms.maps.model.j();
+            options.a(latLng);
+            options.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_a));
+            options.a(true);
+            // The origin also becomes the selected marker; the destination does not.
+            map.activity.originMarker = googleMap.a(options);
+            map.activity.selectedMarker = map.activity.originMarker;
+
+
+            // Vibration is skipped when no vibrator service is available.
+            if (vibrator != null)
+                vibrator.vibrate(200);
+
+        }
+        else if(map.activity.destinationMarker == null) {
+
+            com.google.android.gms.maps.m googleMap = map.activity.map;
+            com.google.android.gms.maps.model.j options = new com.google.android.gms.maps.model.j();
+            options.a(latLng);
+            options.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_b));
+            options.a(true);
+            map.activity.destinationMarker = googleMap.a(options);
+
+            if (vibrator != null)
+                vibrator.vibrate(200L);
+
+            // Modes 0 and 1 share the walking icon; mode 4 selects no icon here.
+            if (map.activity.travelMode == 0 || map.activity.travelMode == 1)
+                map.activity.selectWalkIcon(map.activity);
+            else if (map.activity.travelMode == 2)
+                map.activity.selectCarIcon(map.activity);
+            else if (map.activity.travelMode == 3)
+                map.activity.selectBusIcon(map.activity);
+
+            U0.a(map.activity, "Eventos", "Rutas", "Punto A a B");
+
+            TextView msg_texview = (TextView) map.activity.findViewById(R.id.tv_direccion);
+            msg_texview.setText("");
+            map.activity.nameView.setText("");
+            map.activity.setDistanceAndTime(map.activity.destinationMarker.b(),"");
+            map.activity.panelState = 1;
+            // Same panel size as a marker tap: 140dp plus 10, e.g. 430 at density 3.0.
+            int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
+            map.activity.setBottomMargin(ancho_mapa,(int) (10 * map.activity.displayMetrics.density));
+            map.activity.setMapTranslation(((double) map.activity.displayMetrics.density * -140) - 10);
+        }
+    }
+
+    final MapReadyCallback map;
+}

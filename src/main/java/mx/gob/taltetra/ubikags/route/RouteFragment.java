@@ -1,0 +1,101 @@
+package mx.gob.taltetra.ubikags.route;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListFragment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import mx.gob.taltetra.ubikags.route2.Directions;
+
+/**
+ * Step list for a route between two points taken from the arguments. It loads only when a network
+ * is active.
+ */
+public class RouteFragment extends ListFragment {
+
+    String mode;
+    List steps;
+    Directions route;
+    boolean showRoute;
+    Context activity;
+
+    public RouteFragment() {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Missing coordinates read as 0.0 and a missing muestra_ruta reads as false. Without
+        // arguments at all this throws.
+        final Bundle extras = this.getArguments();
+
+        double lat_origen = extras.getDouble("lat_origen");
+        double lng_origen = extras.getDouble("lng_origen");
+        double lat_destino = extras.getDouble("lat_destino");
+        double lng_destino = extras.getDouble("lng_destino");
+        mode = extras.getString("mode");
+        showRoute = extras.getBoolean("muestra_ruta");
+
+        String xs = "fragment " + showRoute;
+
+        // The order must match the indices read in RouteLoadTask.doInBackground.
+        Double [] puntos = new Double [] {lat_origen,lng_origen,lat_destino,lng_destino};
+
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnectedOrConnecting();
+
+        // With no connection no task starts, and the list stays empty with no message.
+        if (isConnected) {
+            new RouteLoadTask(this).execute(puntos);
+        }
+        // Shows the list instead of the loading indicator whether or not a load started.
+        setListShown(true);
+    }
+
+    final void showError(String message) {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton("Listo", new DismissClickListener(this))
+
+                .show();
+    }
+
+    public void showSummary(String message) {
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        String x2 = "onattach" + activity;
+        // RouteLoadTask casts this to MapaActivity, so the host activity must be one.
+        this.activity = (Context) activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+
+        return v;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+}

@@ -1,0 +1,385 @@
+package mx.gob.taltetra.ubikags.util;
+
+import android.util.Log;
+
+import c.C;
+import c.D;
+import c.J;
+import c.L;
+import c.N;
+import c.O;
+import c.T;
+import c.Y;
+import c.a0;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import d.h;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import mx.gob.taltetra.ubikags.S0.Category;
+import mx.gob.taltetra.ubikags.S0.CategoryIcon;
+import mx.gob.taltetra.ubikags.S0.Directions;
+import mx.gob.taltetra.ubikags.S0.RouteStep;
+import mx.gob.taltetra.ubikags.S0.RouteStop;
+import mx.gob.taltetra.ubikags.S0.VersionInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpRouteService implements RouteService {
+
+    private String executeRequest(Map params, String url) {
+        try {
+            N client = new N();
+            client.a(15, TimeUnit.SECONDS);
+            client.c(15, TimeUnit.SECONDS);
+            client.b(30, TimeUnit.SECONDS);
+            O okHttpClient = client.a();
+
+            C form = new C();
+            Iterator iterator = params.keySet().iterator();
+
+            while (iterator.hasNext()) {
+                String key = (String) iterator.next();
+                form.a(key, (String) params.get(key));
+            }
+
+            D formBody = form.a();
+            T builder1 = new T();
+            if (url == null) throw new NullPointerException("url == null");
+            if (url.regionMatches(true, 0, "ws:", 0, 3)) {
+                url = "http:" + url.substring(3);
+            } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
+                url = "https:" + url.substring(4);
+            }
+
+            J httpUrl = J.c(url);
+            if (httpUrl == null) throw new IllegalArgumentException("unexpected url: " + url);
+
+            builder1.a(httpUrl);
+            builder1.a("POST", formBody);
+
+            Y response = okHttpClient.a(builder1.a()).h();
+
+            if (!response.m()) {
+                String code = "Code " + response.j();
+                throw new ConnectionException("No se pudo establecer conexión con el servidor");
+            }
+
+            String code = "Code " + response.j();
+            a0 body = response.h();
+            h bodySource = body.j();
+
+            try {
+                L contentType = body.i();
+
+                String result = bodySource.a(c.e0.e.a(bodySource, contentType != null
+                    ? contentType.a(c.e0.e.i_2)
+                    : c.e0.e.i_2));
+
+                return result;
+            } finally {
+                c.e0.e.a(bodySource);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public List getRoutes()  {
+        try {
+            List routes = new ArrayList<>();
+
+            // Los parametros a enviar
+            Map params = new HashMap();
+            params.put("opcion", "14");
+
+            // Enviar la peticion
+            String url = "http://routes.example/api/Rutas.ashx";
+            String result = executeRequest(params, url);
+
+            if (result == null) { // Si no hay datos
+                return null;
+            }
+
+            try {
+                JSONArray resp = new JSONArray(result);
+
+                Log.i("INFO", "Number of entries " + resp.length());
+
+                for(int i = 0; i < resp.length(); i++) {
+
+                    JSONObject obj = resp.getJSONObject(i);
+                    int id = obj.getInt("Id");
+                    int order = obj.getInt("Orden");
+                    int father = obj.getInt("Padre");
+                    String name = obj.getString("Nombre");
+                    String icon = obj.getString("Icono");
+                    String urlIcon = obj.getString("UrlIcono");
+                    String kml = obj.getString("Kml");
+                    int type = obj.getInt("Tipo");
+
+                    Category category = new Category(id, order, father, name, icon, urlIcon, kml, type);
+                    routes.add(category);
+
+                }
+            } catch (JSONException e) {
+                throw new RouteParseException("Error en el formato de los datos");
+            }
+
+            return routes;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public List getRoutesByCategory(String categoryId)  {
+        try {
+            List routes = new ArrayList<>();
+
+            // Los parametros a enviar
+            Map params = new HashMap();
+            params.put("opcion", "10");
+            params.put("categoria", categoryId);
+
+            // Enviar la peticion
+            String url = "http://routes.example/api/Rutas.ashx";
+            String result = executeRequest(params, url);
+
+            if (result == null) { // Si no hay datos
+                return null;
+            }
+
+            try {
+                JSONArray resp = new JSONArray(result);
+
+                Log.i("INFO", "Number of entries " + resp.length());
+
+                for(int i = 0; i < resp.length(); i++) {
+
+                    JSONObject obj = resp.getJSONObject(i);
+                    byte idCategory = (byte)obj.getInt("IdCategoria");
+                    byte idSubCategory = (byte)obj.getInt("IdSubcategoria");
+                    short key = (short)obj.getInt("Clave");
+                    String name = obj.getString("Nombre").trim();
+                    String address = obj.getString("Direccion");
+                    String location = obj.getString("Ubicacion");
+                    String pointsCode = obj.getString("CodigoPuntos");
+                    String colorStr = obj.getString("Color").trim();
+                    String selectedColorStr = obj.getString("ColorSel").trim();
+                    String acronym = obj.getString("Sigla");
+                    String svParams = obj.getString("SvParams");
+                    String description = obj.getString("Descripcion");
+                    String phone = obj.getString("Telefono");
+                    LatLng latlng = null;
+                    if(!location.equals("")) {
+                        String[] latlngStr = location.split(",");
+                        double lat = Double.parseDouble(latlngStr[0]);
+                        double lng = Double.parseDouble(latlngStr[1]);
+                        latlng = new LatLng(lat, lng);
+                    }
+
+                    int color = 0;
+                    int selectedColor = 0;
+                    if(!colorStr.equals("")) {
+                        color = (int) Long.parseLong(colorStr, 16);
+                    }
+                    if(!selectedColorStr.equals("")) {
+                        selectedColor = (int) Long.parseLong(selectedColorStr, 16);
+                    }
+
+
+                    RouteStop stop = new RouteStop(idCategory, idSubCategory, key, name, address, latlng, pointsCode, color, selectedColor, acronym, svParams, true, description, phone);
+                    routes.add(stop);
+
+                }
+            } catch (JSONException e) {
+                throw new RouteParseException("Error en el formato de los datos");
+            }
+
+            return routes;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public Directions getDirections(LatLng p0, LatLng p1, String mode) {
+        try {
+            // Enviar la peticion
+            String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+p0.latitude+","+p0.longitude+"&destination="+p1.latitude+","+p1.longitude+"&sensor=false&mode="+mode+"&language=es&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String result = executeRequest( new HashMap(), url);
+
+            if (result == null) { // Si no hay datos
+                return null;
+            }
+
+            try {
+
+                JSONObject jsonObject = new JSONObject(result);
+
+                JSONArray routeArray = jsonObject.getJSONArray("routes");
+                String status = jsonObject.getString("status");
+                Log.i("INFO", "Number of entries " + routeArray.length());
+                if(status.equals("OK")) {
+                    if (routeArray.length() == 0) { // Si no hay datos
+                        return null;
+                    }
+
+                    JSONObject routes = routeArray.getJSONObject(0);
+
+                    JSONObject bounds = routes.getJSONObject("bounds");
+
+                    double n = bounds.getJSONObject("northeast").getDouble("lat");
+                    double n2 = bounds.getJSONObject("northeast").getDouble("lng");
+
+                    LatLng northeast = new LatLng(n, n2);
+
+                    double s = bounds.getJSONObject("southwest").getDouble("lat");
+                    double s2 = bounds.getJSONObject("southwest").getDouble("lng");
+
+                    LatLng southwest = new LatLng(s, s2);
+
+                    String encodedString = routes.getJSONObject("overview_polyline").getString("points");
+
+                    JSONObject leg = routes.getJSONArray("legs").getJSONObject(0);
+                    String distance = leg.getJSONObject("distance").getString("text");
+                    String duration = leg.getJSONObject("duration").getString("text");
+                    String startAddress = leg.getString("start_address");
+                    String endAddress = leg.getString("end_address");
+                    JSONArray steps = leg.getJSONArray("steps");
+
+                    double lat0 = leg.getJSONObject("start_location").getDouble("lat");
+                    double lng0 = leg.getJSONObject("start_location").getDouble("lng");
+
+                    LatLng start_location = new LatLng(lat0,lng0);
+
+                    double lat1 = leg.getJSONObject("end_location").getDouble("lat");
+                    double lng1 = leg.getJSONObject("end_location").getDouble("lng");
+
+                    LatLng end_location =  new LatLng(lat1, lng1);
+                    List directionStep = new ArrayList<>();
+
+                    for(int l = 0; l < steps.length(); l++) {
+                        JSONObject step = steps.getJSONObject(l);
+                        String distance1 = step.getJSONObject("distance").getString("text");
+                        String duration1 = step.getJSONObject("duration").getString("text");
+
+                        double lat2 = step.getJSONObject("end_location").getDouble("lat");
+                        double lng2 = step.getJSONObject("end_location").getDouble("lng");
+
+                        LatLng end_location1 = new LatLng(lat2, lng2);
+
+                        double lat3 = step.getJSONObject("start_location").getDouble("lat");
+                        double lng3 = step.getJSONObject("start_location").getDouble("lng");
+
+                        LatLng start1_location = new LatLng(lat3, lng3);
+                        String html_instructions = step.getString("html_instructions");
+                        String maneuver = null;
+                        if(step.has("maneuver")) {
+                            maneuver = step.getString("maneuver");
+                        }
+                        String polyline = step.getJSONObject("polyline").getString("points");
+
+                        RouteStep directionSt = new RouteStep(distance1, duration1, html_instructions, polyline, start1_location, end_location1, maneuver);
+                        directionStep.add(directionSt);
+                    }
+
+                    Directions directions = new Directions(distance, duration, startAddress, endAddress, start_location, end_location, encodedString, directionStep, northeast, southwest);
+                    return directions;
+                }
+
+            } catch (JSONException e) {
+                throw new RouteParseException("Error en el formato de los datos");
+            }
+
+            return null;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public List getCategories() {
+        try {
+            List categories = new ArrayList<>();
+
+            // Los parametros a enviar
+            Map params = new HashMap();
+            params.put("opcion", "12");
+
+            // Enviar la peticion
+            String url = "http://routes.example/api/Rutas.ashx";
+            String result = executeRequest(params, url);
+
+            if (result == null) { // Si no hay datos
+                return null;
+            }
+
+            try {
+                JSONArray resp = new JSONArray(result);
+
+                Log.i("INFO", "Number of entries " + resp.length());
+
+                for(int i = 0; i < resp.length(); i++) {
+
+                    JSONObject obj = resp.getJSONObject(i);
+
+                    byte idIcon = (byte)obj.getInt("Id");
+                    byte idCategory = (byte)obj.getInt("Id_categoria");
+                    byte idSubCategory = (byte)obj.getInt("Id_subcategoria");
+                    String icon = obj.getString("Icono");
+                    String urlIcon = obj.getString("UrlIcono");
+
+                    CategoryIcon category = new CategoryIcon(idIcon, idCategory, idSubCategory, icon, urlIcon);
+                    categories.add(category);
+                }
+            } catch (JSONException e) {
+                throw new RouteParseException("Error en el formato de los datos");
+            }
+
+            return categories;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public VersionInfo getVersion() throws RouteParseException {
+
+        // Los parametros a enviar
+        Map params = new HashMap();
+        params.put("opcion", "13");
+
+        // Enviar la peticion
+        String url = "http://routes.example/api/Rutas.ashx";
+        String result = executeRequest(params, url);
+
+        if (result == null){
+            return null;
+        }
+
+        try {
+            JSONObject resp = new JSONObject(result);
+
+            int version = resp.getInt("Version");
+            String temp = "version " + version;
+            String changes = resp.getString("Cambios").trim();
+            VersionInfo info = new VersionInfo(version, changes);
+
+            return info;
+        } catch (JSONException e) {
+            throw new RouteParseException("Error en el formato de los datos");
+        }
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+}

@@ -1,0 +1,4 @@
+package mx.gob.taltetra.ubikags.util;
+
+public interface RouteService {
+}
