@@ -25,7 +25,7 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
 
     protected void setupDrawer() {
         // 8388611 is Gravity.START.
-        this.drawerLayout.b(this.drawerConfig.getHeight(), 8388611);
+        this.drawerLayout.setDrawerShadow(this.drawerConfig.getHeight(), 8388611);
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -43,7 +43,7 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
         this.drawerLayout = (DrawerLayout)this.findViewById(this.drawerConfig.getCount());
         this.setupDrawer();
         this.drawerToggle = new NavDrawerToggle(this, this, this.drawerLayout, this.getDrawerIconRes(), this.drawerConfig.getMaxValue(), this.drawerConfig.getTotal());
-        this.drawerLayout.c(this.drawerToggle);
+        this.drawerLayout.setDrawerListener(this.drawerToggle);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -80,14 +80,14 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
         boolean drawerShown = savedInstanceState.getBoolean("drawer_mostrado");
         String message = "On Restore Instance State " + drawerShown;
         if(drawerShown) {
-            this.drawerLayout.g(3);
+            this.drawerLayout.openDrawer(3);
         }
 
     }
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        boolean drawerShown = this.drawerLayout.e(3);
+        boolean drawerShown = this.drawerLayout.isDrawerOpen(3);
         String message = "On save Instance State " + drawerShown;
         outState.putBoolean("drawer_mostrado", drawerShown);
     }

@@ -16,11 +16,11 @@ class BicycleModeListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// travelMode is set to 4 before calculateCyclingRoute runs. The other mode listeners use
+		// travelMode is set to 4 before onBicyclingModeClick runs. The other mode listeners use
 		// 1, 2 and 3.
 		activity.travelMode = 4;
 		U0.a(activity, "Eventos", "Rutas", "Bicicleta");
-		activity.calculateCyclingRoute();
+		MapaActivity.onBicyclingModeClick(activity);
 
 	}
 }

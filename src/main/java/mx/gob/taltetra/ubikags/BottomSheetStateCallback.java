@@ -3,9 +3,9 @@ package mx.gob.taltetra.ubikags;
 import android.view.View;
 
 /**
- * Adjusts the map camera when a() reports the values 3 or 4. The value 1 is ignored.
+ * Adjusts the map camera when onStateChanged() reports the values 3 or 4. The value 1 is ignored.
  */
-class BottomSheetStateCallback extends android.support.design.widget.l {
+class BottomSheetStateCallback extends android.support.design.widget.BottomSheetBehavior.BottomSheetCallback {
     final MapaActivity mapa;
 
     BottomSheetStateCallback(MapaActivity mapaActivity) {
@@ -13,12 +13,12 @@ class BottomSheetStateCallback extends android.support.design.widget.l {
         this.mapa = mapaActivity;
     }
 
-    @Override // android.support.design.widget.l
-    public void a(View view, float f) {
+    @Override // android.support.design.widget.BottomSheetBehavior.BottomSheetCallback
+    public void onSlide(View view, float f) {
     }
 
-    @Override // android.support.design.widget.l
-    public void a(View view, int i) {
+    @Override // android.support.design.widget.BottomSheetBehavior.BottomSheetCallback
+    public void onStateChanged(View view, int i) {
         if (i != 1) {
             float scroll;
             StringBuilder sb;
@@ -39,11 +39,11 @@ class BottomSheetStateCallback extends android.support.design.widget.l {
                     this.mapa.routePolyline.b(true);
                     if (this.mapa.originMarker != null && this.mapa.destinationMarker != null) {
                         MapaActivity mapaActivity2 = this.mapa;
-                        mapaActivity2.fitOriginDestination(mapaActivity2.routePolyline.b());
+                        MapaActivity.fitBetweenMarkers(mapaActivity2, mapaActivity2.routePolyline.b());
                         return;
                     }
                     MapaActivity mapaActivity = this.mapa;
-                    mapaActivity.fitRouteMarkers(mapaActivity.routePolyline.b());
+                    MapaActivity.fitToRoute(mapaActivity, mapaActivity.routePolyline.b());
                     return;
                 }
                 if (this.mapa.cameraMoved) {

@@ -15,10 +15,10 @@ class CarModeListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// travelMode is set to 1 before calculateDrivingRoute runs. The other mode listeners use
+		// travelMode is set to 1 before onDrivingModeClick runs. The other mode listeners use
 		// 2, 3 and 4.
 		activity.travelMode = 1;
 		U0.a(activity, "Eventos", "Rutas", "Auto");
-		activity.calculateDrivingRoute();
+		MapaActivity.onDrivingModeClick(activity);
 	}
 }

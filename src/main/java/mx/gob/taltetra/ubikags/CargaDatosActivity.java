@@ -11,11 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.ImageRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
@@ -45,14 +48,14 @@ public class CargaDatosActivity extends Activity implements RouteService {
     }
 
     void resetDatabase() {
-        ((AnalyticsApplication)this.getApplication()).getLocalDatabase().reset();
+        ((AnalyticsApplication)this.getApplication()).getLocalDatabase().resetSelections();
     }
 
     /**
      * Writes the bitmap as a PNG under the app's private files directory with the given name.
      * Quality 100 has no effect because PNG is lossless.
      */
-    private void saveBitmap(Bitmap bitmap, String fileName) {
+    void saveBitmap(Bitmap bitmap, String fileName) {
         FileOutputStream stream = null;
 
         try {
@@ -67,14 +70,14 @@ public class CargaDatosActivity extends Activity implements RouteService {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
     }
 
-    private void downloadImage(String url, String fileName) {
+    void downloadImage(String url, String fileName) {
         // The request is queued on the shared RequestManager queue, not run here.
         // ImageLoadCallback is bound to fileName, and EmptyCallback receives errors.
-        b.a.b.F.l request = new b.a.b.F.l(url, new ImageLoadCallback(this, fileName), 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new EmptyCallback(this));
-        RequestManager.getInstance(this).getRequestQueue().a(request);
+        ImageRequest request = new ImageRequest(url, new ImageLoadCallback(this, fileName), 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new EmptyCallback(this));
+        RequestManager.getInstance(this).getRequestQueue().add(request);
     }
 
-    private boolean checkDatabaseFile(Context context, String dbName) {
+    boolean checkDatabaseFile(Context context, String dbName) {
         File databaseFile = context.getDatabasePath(dbName);
         databaseFile.exists();
         return true;
@@ -113,6 +116,19 @@ public class CargaDatosActivity extends Activity implements RouteService {
         this.finish();
     }
 
+    final void notifyOffline() {
+        Toast.makeText(this, R.string.lb_no_hay_conexion, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The data is stored: the dialog CargaDatosTask left on the activity goes.
+     */
+    final void onDataSaved() {
+        if(this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
     /**
      * Non-cancelable, so the user can leave only through the "Listo" button.
      */
@@ -130,18 +146,18 @@ public class CargaDatosActivity extends Activity implements RouteService {
      */
     public void insertData(List list) {
         AnalyticsApplication application = (AnalyticsApplication)this.getApplication();
-        application.getLocalDatabase().insertData(list);
+        application.getLocalDatabase().saveCategories(list);
     }
 
     public void updateData(List list) {
 
         AnalyticsApplication application = (AnalyticsApplication)this.getApplication();
-        application.getLocalDatabase().updateData(list);
+        application.getLocalDatabase().saveIcons(list);
     }
 
     public boolean replaceData(List list) {
         AnalyticsApplication application = (AnalyticsApplication)this.getApplication();
-        boolean replaced = application.getLocalDatabase().replaceData(list);
+        boolean replaced = application.getLocalDatabase().savePlaces(list);
         return replaced;
     }
 

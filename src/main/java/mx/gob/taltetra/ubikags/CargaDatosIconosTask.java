@@ -25,7 +25,7 @@ class CargaDatosIconosTask extends AsyncTask {
                 // Icons with an empty name are skipped; others are saved as 'i' plus the icon id,
                 // e.g. i12.
                 if(!icon.equals(""))
-                    activity.downloadImage("http://static.example/Moviles/rutas/imagenes/" + icon, "i" + categoryIcon.getId());
+                    activity.downloadImage("http://static.example/Moviles/rutas/imagenes/" + icon, "i" + categoryIcon.getKey());
             }
 
             ((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clearPlaces();

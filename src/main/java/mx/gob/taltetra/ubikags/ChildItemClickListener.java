@@ -31,10 +31,10 @@ class ChildItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		adapter.activity.drawerLayout2.a(3);
+		adapter.activity.drawerLayout.closeDrawer(3);
 		// The zone is toggled before isSelected is read, so the background shows the new state:
 		// gris when selected, blanco when not.
-		adapter.activity.toggleZone(groupPosition, childPosition);
+		MapaActivity.onSubcategoryClick(adapter.activity, groupPosition, childPosition);
 
 		RelativeLayout relativeLayout = layout;
 		Resources resources;

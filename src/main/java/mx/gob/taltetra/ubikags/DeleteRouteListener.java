@@ -9,7 +9,7 @@ class DeleteRouteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // Confirming leads to the same nearby route search that an ordinary map tap runs.
-        MapaActivity.findRoutesNear(map.map.activity, point);
+        MapaActivity.onMapClicked(map.map.activity, point);
     }
     final MapClickListener map;
     final LatLng point;

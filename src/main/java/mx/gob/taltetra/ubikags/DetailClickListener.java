@@ -28,10 +28,10 @@ class DetailClickListener implements OnClickListener {
 			intent.putExtra("direccion", activity.lastPoint.getAddress());
 			intent.putExtra("telefono", activity.lastPoint.getPhone());
 			intent.putExtra("sv_params", activity.lastPoint.getStreetViewParams());
-			intent.putExtra("latitud", activity.lastPoint.getLocation().b);
-			intent.putExtra("longitud", activity.lastPoint.getLocation().c);
-			String str = "latitud " + activity.lastPoint.getLocation().b;
-			str = "longitud " + activity.lastPoint.getLocation().c;
+			intent.putExtra("latitud", activity.lastPoint.getLocation().latitude);
+			intent.putExtra("longitud", activity.lastPoint.getLocation().longitude);
+			String str = "latitud " + activity.lastPoint.getLocation().latitude;
+			str = "longitud " + activity.lastPoint.getLocation().longitude;
 		}
 		activity.startActivity(intent);
 	}

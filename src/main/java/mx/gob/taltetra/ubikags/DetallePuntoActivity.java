@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.View;
@@ -39,7 +40,7 @@ public class DetallePuntoActivity extends FragmentActivity implements RouteServi
         }
 
         //Permiso llamada
-        int permissionCheck = a.b.h.a.b_2.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         // CALL_PHONE is requested with code 1 each time the screen is created while it is not
         // granted.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import mx.gob.taltetra.ubikags.route2.RouteDetails;
 import mx.gob.taltetra.ubikags.route2.Zone;

@@ -18,7 +18,7 @@ class DrawerOpenClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 
 		// drawer_layout is looked up again on every click and stored on the activity before use.
-		activity.drawerLayout2 = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
-		activity.drawerLayout2.g(Gravity.START);
+		activity.drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);
+		activity.drawerLayout.openDrawer(Gravity.START);
 	}
 }

@@ -22,9 +22,9 @@ class GroupClickListener implements OnGroupClickListener {
 		// A group with no stops acts as a single item and is selected directly. Other groups only
 		// toggle expansion.
 		if (((RouteDetails) activity.categories.get(groupPosition)).getStops().size() == 0) {
-			activity.selectCategory(groupPosition);
-			activity.drawerLayout2.a(3);
-			activity.checkDrawerItem(groupPosition);
+			MapaActivity.onCategoryClick(activity, groupPosition);
+			activity.drawerLayout.closeDrawer(3);
+			activity.toggleDrawerItem(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));
 		} else if (parent.isGroupExpanded(groupPosition)) {
 			parent.collapseGroup(groupPosition);
 		} else {

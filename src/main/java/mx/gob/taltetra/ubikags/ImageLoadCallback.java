@@ -21,6 +21,6 @@ class ImageLoadCallback implements Response.Listener<Bitmap> {
 
 		Log.i("CARGA", "The image was obtained correctly");
 		// Saved under imageName plus ".png", e.g. "icon" becomes "icon.png".
-		activity.saveImage(result, imageName + ".png");
+		activity.saveBitmap(result, imageName + ".png");
 	}
 }

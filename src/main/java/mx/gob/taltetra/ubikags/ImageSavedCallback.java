@@ -3,14 +3,14 @@ package mx.gob.taltetra.ubikags;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import vendor.shared.network.ResponseListener;
+import com.android.volley.Response;
 import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Success handler for one image request. It saves the bitmap as fileName plus ".png" and updates
  * both counters.
  */
-class ImageSavedCallback implements ResponseListener {
+class ImageSavedCallback implements Response.Listener<Bitmap> {
     final MapaActivity mapa;
     final String fileName;
 
@@ -20,10 +20,10 @@ class ImageSavedCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(Bitmap response) {
         Bitmap bitmap = (Bitmap) response;
         Log.i("MapaActivity", "The image was obtained correctly");
-        this.mapa.saveBitmap(bitmap, this.fileName + ".png");
+        MapaActivity.storeBitmap(this.mapa, bitmap, this.fileName + ".png");
         // unusedCount counts every finished request, including failures counted in
         // ImagesDoneCallback. pendingCategory counts only saved images.
         this.mapa.unusedCount++;

@@ -1,13 +1,13 @@
 package mx.gob.taltetra.ubikags;
 
-import vendor.shared.network.ErrorListener;
-import vendor.shared.network.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Error handler for one image request. It counts the request as finished but not as a saved image.
  */
-class ImagesDoneCallback implements ErrorListener {
+class ImagesDoneCallback implements Response.ErrorListener {
     final MapaActivity mapa;
 
     ImagesDoneCallback(MapaActivity mapaActivity) {
@@ -15,7 +15,7 @@ class ImagesDoneCallback implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         this.mapa.unusedCount++;
         MapaActivity mapaActivity = this.mapa;
         // This restarts only if this was the last request and at least one earlier one saved an

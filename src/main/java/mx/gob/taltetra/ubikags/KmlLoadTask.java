@@ -54,7 +54,7 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
             mapActivity.kmlPolylines = new ArrayList<>();
             // The new polyline list is stored under the category before parsing, so polylines
             // added later land in that stored list.
-            mapActivity.routeMarkers.put(this.categoryId,
+            mapActivity.kmlPolylinesByCategory.put(this.categoryId,
                     mapActivity.kmlPolylines);
 
             b.b.b.a.b.l.d_2 layer = new b.b.b.a.b.l.d_2(KmlLoadTask.this.mapActivity.map,
@@ -71,12 +71,12 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
             KmlLoadTask.this.mapActivity.kmlDocument = (b.b.b.a.b.l.a_2) layer
                     .b().iterator().next();
             if (layer.e()) {
-                mapActivity.addMarkersToMap(layer.b(), this.categoryId);
+                MapaActivity.loadKmlLayers(mapActivity, layer.b(), this.categoryId);
             }
 
-            mapActivity.addContainersToMap(layer.d());
+            MapaActivity.logOverlays(mapActivity, layer.d());
             if (layer.i()) {
-                mapActivity.addOverlaysToMap(layer.c(), this.categoryId);
+                MapaActivity.loadPlacemarks(mapActivity, layer.c(), this.categoryId);
             }
 
             String xml = "kml size " + mapActivity.kmlCategories.size();

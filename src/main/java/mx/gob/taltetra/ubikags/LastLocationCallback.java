@@ -22,7 +22,7 @@ class LastLocationCallback implements com.google.android.gms.f.a_2 {
             // The location is stored first because the map call below reads its coordinates back
             // from this field.
             this.holder.activity.lastLocation = (Location) result.b();
-            this.holder.activity.map.a(com.google.android.gms.maps.b_2.a(new LatLng(this.holder.activity.lastLocation
+            this.holder.activity.map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(this.holder.activity.lastLocation
                     .getLatitude(), this.holder.activity.lastLocation.getLongitude()), 14.0f), 1500, null);
         } else {
             Log.w("MapaActivity", "getLastLocation:exception", result.a());

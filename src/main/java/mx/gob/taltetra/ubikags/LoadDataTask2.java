@@ -61,9 +61,9 @@ class LoadDataTask2 extends AsyncTask<Void, Void, VersionInfo> {
 			//si la versión es 0 quiere decir que no hay registros guardados
 			if(versionGuardada == 0){
 				((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clear();
-				// Only the first-run branch also removes bd_ubikags. An upgrade only clears the
-				// local database.
-				activity.removeDatabase(activity, "bd_ubikags");
+				// Only the first-run branch also checks the bd_ubikags file; the open database
+				// stays in use. An upgrade only clears the local database.
+				activity.checkDatabaseFile(activity, "bd_ubikags");
 				new CategoryLoadTask(activity, versionAcargar, 0, null).execute();
 				// Returns so that openNextScreen is not called here.
 				return;

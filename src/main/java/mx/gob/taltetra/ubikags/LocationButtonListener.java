@@ -4,6 +4,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -22,7 +23,7 @@ class LocationButtonListener implements View.OnClickListener {
         if(this.activity.map != null) {
             // checkSelfPermission returns 0 when a permission is granted. Permission is requested
             // only when neither fine nor coarse location is granted, under request code 1.
-            if(a.b.h.a.b_2.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && a.b.h.a.b_2.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if(ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
             } else {
                 if (!this.activity.map.f()) {

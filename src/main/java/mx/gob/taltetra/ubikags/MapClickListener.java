@@ -21,7 +21,7 @@ class MapClickListener implements com.google.android.gms.maps.f {
                     .setNegativeButton(R.string.no, new DismissDialogListener(this))
                     .setCancelable(false).show();
         else
-            map.activity.findRoutesNear(map.activity, point);
+            MapaActivity.onMapClicked(map.activity, point);
     }
 
     final MapReadyCallback map;

@@ -47,25 +47,25 @@ class MapLongClickListener implements com.google.android.gms.maps.h {
             if (vibrator != null)
                 vibrator.vibrate(200L);
 
-            // Modes 0 and 1 share the walking icon; mode 4 selects no icon here.
+            // Modes 0 and 1 share the car icon; mode 4 selects no icon here.
             if (map.activity.travelMode == 0 || map.activity.travelMode == 1)
-                map.activity.selectWalkIcon(map.activity);
+                map.activity.selectCarIcon();
             else if (map.activity.travelMode == 2)
-                map.activity.selectCarIcon(map.activity);
+                map.activity.selectWalkIcon();
             else if (map.activity.travelMode == 3)
-                map.activity.selectBusIcon(map.activity);
+                map.activity.selectBusIcon();
 
             U0.a(map.activity, "Eventos", "Rutas", "Punto A a B");
 
             TextView msg_texview = (TextView) map.activity.findViewById(R.id.tv_direccion);
             msg_texview.setText("");
             map.activity.nameView.setText("");
-            map.activity.setDistanceAndTime(map.activity.destinationMarker.b(),"");
+            MapaActivity.showStreetView(map.activity, map.activity.destinationMarker.b(),"");
             map.activity.panelState = 1;
             // Same panel size as a marker tap: 140dp plus 10, e.g. 430 at density 3.0.
             int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
-            map.activity.setBottomMargin(ancho_mapa,(int) (10 * map.activity.displayMetrics.density));
-            map.activity.setMapTranslation(((double) map.activity.displayMetrics.density * -140) - 10);
+            MapaActivity.moveLocationButton(map.activity, ancho_mapa,(int) (10 * map.activity.displayMetrics.density));
+            MapaActivity.translateMap(map.activity, ((double) map.activity.displayMetrics.density * -140) - 10);
         }
     }
 

@@ -19,7 +19,7 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
      * Returns true on every path.
      */
     public boolean a(com.google.android.gms.maps.model.i marker) {
-        map.activity.bottomSheet.b(false);
+        map.activity.bottomSheet.setHideable(false);
         String mensaje = "Modo transporte " + (int) map.activity.travelMode;
 
         map.activity.routeMarker = marker;
@@ -61,7 +61,7 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         String mensaje1 = "Telefono --- " + routeStop.getPhone();
 
         if(map.activity.routeFound){
-            map.activity.showRoute(1, false);
+            MapaActivity.hidePoints(map.activity, 1, false);
         }
         // Cleared here, so the second showCategory call below runs only if a call in between sets
         // it again.
@@ -78,9 +78,9 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         if (map.activity.lastPoint != null && map.activity.lastMarker != null) {
             // The previous area is selected again only when switching to another marker with a
             // different points code.
-            if(!marker.equals(map.activity.lastMarker) && !routeStop.getPointsCode().equals(map.activity.areaId)) {
-                map.activity.refreshSelectedIcon();
-                map.activity.selectArea(map.activity.lastPoint);
+            if(!marker.equals(map.activity.lastMarker) && !routeStop.getPointsCode().equals(map.activity.selectedArea)) {
+                map.activity.restoreSelectedIcon();
+                MapaActivity.highlightArea(map.activity, map.activity.lastPoint);
             }
         }
         map.activity.lastMarker = marker;
@@ -91,9 +91,9 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
         String mensaje8 = "Mueve " + ancho_mapa;
 
-        map.activity.setBottomMargin(ancho_mapa, (int) (10 * map.activity.displayMetrics.density));
+        MapaActivity.moveLocationButton(map.activity, ancho_mapa, (int) (10 * map.activity.displayMetrics.density));
         // The map is shifted by the negative of that size, e.g. -290 at density 2.0.
-        map.activity.setMapTranslation(((double) map.activity.displayMetrics.density * -140) - 10);
+        MapaActivity.translateMap(map.activity, ((double) map.activity.displayMetrics.density * -140) - 10);
 
         map.activity.panelState = 1;
 
@@ -114,14 +114,14 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         map.activity.nameView.setText(marker.d());
         // Stops with an empty points code have no area polygon to refresh.
         if (!routeStop.getPointsCode().equals("")) {
-            map.activity.refreshAreaPolygon(routeStop);
+            MapaActivity.highlightArea(map.activity, routeStop);
         }
 
         String mensajeNombre2 = "Nombre --- " + routeStop.getName();
         String mensaje10 = "Descripcion --- " + routeStop.getDescription();
         String mensaje11 = "Telefono --- " + routeStop.getPhone();
 
-        map.activity.setDistanceAndTime(marker.b(), routeStop.getSvParams());
+        MapaActivity.showStreetView(map.activity, marker.b(), routeStop.getSvParams());
         if (map.activity.lastCategory != 0 && map.activity.uniqueSelection) {
             map.activity.showCategory(map.activity.lastCategory, false, true, true);
         }

@@ -2,7 +2,7 @@ package mx.gob.taltetra.ubikags;
 
 import android.widget.TextView;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import mx.gob.taltetra.ubikags.db.LocalDataStore;
 
@@ -37,25 +37,25 @@ class MapMarkerResetListener implements com.google.android.gms.maps.j {
 
             map.activity.database.close();
 
-            // Modes 0 and 1 both select the walking icon; values outside 0 to 4 leave the icons
+            // Modes 0 and 1 both select the car icon; values outside 0 to 4 leave the icons
             // unchanged.
             if (map.activity.travelMode == 0 || map.activity.travelMode == 1) {
-                MapaActivity.selectWalkIcon(map.activity);
+                map.activity.selectCarIcon();
             }
             else if (map.activity.travelMode == 2) {
-                MapaActivity.selectCarIcon(map.activity);
+                map.activity.selectWalkIcon();
             }
             else if (map.activity.travelMode == 3) {
-                MapaActivity.selectBusIcon(map.activity);
+                map.activity.selectBusIcon();
             }
             else if (map.activity.travelMode == 4) {
-                MapaActivity.selectBikeIcon(map.activity);
+                map.activity.selectBikeIcon();
             }
 
             TextView msg_texview = (TextView) map.activity.findViewById(R.id.tv_direccion);
             msg_texview.setText("");
             map.activity.nameView.setText("");
-            map.activity.setDistanceAndTime(map.activity.destinationMarker.b(),"");
+            MapaActivity.showStreetView(map.activity, map.activity.destinationMarker.b(),"");
             map.activity.panelState = 1;
         }
     }

@@ -3,6 +3,7 @@ package mx.gob.taltetra.ubikags;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -20,10 +21,10 @@ class MapReadyCallback implements com.google.android.gms.maps.o {
         activity.map = map;
         activity.mapContainer = mapView.getView();
 
-        activity.setBottomMargin(10,(int) (10 * activity.displayMetrics.density));
+        MapaActivity.moveLocationButton(activity, 10,(int) (10 * activity.displayMetrics.density));
         // Location features are enabled only if fine location is already granted; no permission is
         // requested here.
-        if (a.b.h.a.b_2.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             activity.map.a(true);
             activity.map.e().a(true);
         }
@@ -47,7 +48,7 @@ class MapReadyCallback implements com.google.android.gms.maps.o {
         if (savedState != null)
             activity.map.a(savedState.getInt("tipo_mapa"));
         else
-            activity.map.b(com.google.android.gms.maps.b_2.a(new LatLng(21.880577, -102.296769), 12));
+            activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(21.880577, -102.296769), 12));
 
         activity.map.a(new MapLoadedListener(this));
     }

@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -20,6 +21,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -39,6 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -50,7 +53,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -67,6 +69,7 @@ import mx.gob.taltetra.ubikags.route2.RouteStop;
 import mx.gob.taltetra.ubikags.route2.Zone;
 import mx.gob.taltetra.ubikags.util.RequestManager;
 import mx.gob.taltetra.ubikags.util.RouteService;
+import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Main map screen. Category layers, route lines, area polygons and directions are drawn on one
@@ -74,7 +77,7 @@ import mx.gob.taltetra.ubikags.util.RouteService;
  */
 public class MapaActivity extends AbstractNavDrawerActivity implements RouteService {
     String selectedArea;
-    int imagesLoaded;
+    int pendingCategory;
     int imageCount;
     View mapContainer;
     int unusedCount;
@@ -173,10 +176,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     RouteStop lastPoint;
     String routeName;
     private MapaButtonAdapter buttonAdapter;
-    int defaultZoom = 2;
-    int selectedIndex = 0;
-    float lastX = 0.0F;
-    float lastY = 0.0F;
+    int pageCount = 2;
+    int currentPage = 0;
+    float currentBearing = 0.0F;
+    float targetBearing = 0.0F;
+    boolean fromMarker;
+    LatLng selectedLatLng;
     String[] streetViewParams = new String[1];
     List routeMarkerList = new ArrayList<>();
     final Handler handler = new Handler();
@@ -241,7 +246,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activity.selectBusIcon();
         activity.removeDetailFragment();
         activity.collapseSheet();
-        b.a.a.a.a_2.a("mSelecciones rutas ").append(activity.selections[0]).toString();
+        StringBuilders.builder("mSelecciones rutas ").append(activity.selections[0]).toString();
         if (activity.selections[0]) {
             com.google.android.gms.maps.model.i marker = activity.selectedMarker;
             if (marker != null) {
@@ -333,7 +338,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 // Removal expects kmlLayers to hold an entry for this id.
-                b.a.a.a.a_2.a("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
+                StringBuilders.builder("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
                 ((b.b.b.a.b.l.d_2) activity.kmlLayers.get(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId()))
                         .g();
@@ -342,7 +347,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            b.a.a.a.a_2.a("mAreas size menu ").append(activity.areaPolygons.size()).toString();
+            StringBuilders.builder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
         }
     }
 
@@ -365,7 +370,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (activity.firstLoad) {
             activity.firstLoad = false;
         }
-        b.a.a.a.a_2.a("is seleccionado ").append(((RouteDetails) activity.categories.get(index)).isSelected())
+        StringBuilders.builder("is seleccionado ").append(((RouteDetails) activity.categories.get(index)).isSelected())
                 .toString();
         if (!((RouteDetails) activity.categories.get(index)).isSelected()) {
             ((RouteDetails) activity.categories.get(index)).setSelected(true);
@@ -381,7 +386,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             } else {
                 int id = ((RouteDetails) activity.categories.get(index)).getId();
                 activity.addCategoryButton(id);
-                b.a.a.a.a_2.a("KML ").append(((RouteDetails) activity.categories.get(index)).getKmlUrl())
+                StringBuilders.builder("KML ").append(((RouteDetails) activity.categories.get(index)).getKmlUrl())
                         .toString();
                 new KmlLoadTask(activity, ((RouteDetails) activity.categories.get(index)).getKmlUrl(), id)
                         .execute(new String[0]);
@@ -395,7 +400,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             if (((RouteDetails) activity.categories.get(index)).getKmlUrl().equals("")) {
                 activity.hideCategoryPoints(((RouteDetails) activity.categories.get(index)).getId(), true);
             } else {
-                b.a.a.a.a_2.a("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
+                StringBuilders.builder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
                         .toString();
                 ((b.b.b.a.b.l.d_2) activity.kmlLayers.get(((RouteDetails) activity.categories.get(index)).getId()))
                         .g();
@@ -404,11 +409,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            b.a.a.a.a_2.a("mAreas size menu ").append(activity.areaPolygons.size()).toString();
+            StringBuilders.builder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
             activity.removeCategoryButton(((RouteDetails) activity.categories.get(index)).getId());
             // When the removed category held the last selection, a reset runs 800 ms later.
             if (activity.lastCategory == ((RouteDetails) activity.categories.get(index)).getId()) {
-                new Handler().postDelayed(new DelayedResetRunnable(activity), 800L);
+                new Handler().postDelayed(new MapaReloadRunnable(activity), 800L);
             }
         }
     }
@@ -434,7 +439,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 float padding = getResources().getDisplayMetrics().densityDpi / 10
                         * getResources().getDisplayMetrics().density;
                 LatLngBounds bounds = builder.a();
-                map.a(com.google.android.gms.maps.b_2.a(bounds, (int) padding));
+                map.a(CameraUpdateFactory.newLatLngBounds(bounds, (int) padding));
             }
         }
     }
@@ -466,7 +471,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // below. The ordered scan runs only when both pass.
                 boolean nearOrigin = b.b.b.a.a_2.a(origin, path, false, 200.0);
                 boolean nearDestination = b.b.b.a.a_2.a(destination, path, false, 200.0);
-                b.a.a.a.a_2.a("Ruuuuuuuuuuta ").append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
+                StringBuilders.builder("Ruuuuuuuuuuta ").append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                 // A route only counts when it passes the origin before the destination
                 boolean isRoute = false;
                 if (nearOrigin && nearDestination) {
@@ -483,12 +488,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         String originMessage = "Distancia A " + distanceOrigin;
                         String destinationMessage = "Distancia B " + distanceDestination;
                         if (distanceOrigin < 200.0) {
-                            b.a.a.a.a_2.a("Si es ruta --------- ")
+                            StringBuilders.builder("Si es ruta --------- ")
                                     .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             originReached = true;
                         }
                         if (distanceDestination < 200.0) {
-                            b.a.a.a.a_2.a("No es Ruta -------- ")
+                            StringBuilders.builder("No es Ruta -------- ")
                                     .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             if (originReached) {
                                 isRoute = true;
@@ -503,7 +508,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     nearPolylines.add(polyline);
                 }
             }
-            b.a.a.a.a_2.a("cerca ").append(nearPolylines.size()).toString();
+            StringBuilders.builder("cerca ").append(nearPolylines.size()).toString();
             // When nothing matches, every route point is stored as unselected and all route lines
             // are hidden. Returning false tells onBusModeClick not to add the routes button and
             // not to set selections[0].
@@ -585,7 +590,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             RouteStop point = lastPoint;
                             showCategory(requestCode, true, true, point != null && requestCode == point.getCategoryId());
                         } else {
-                            b.a.a.a.a_2.a("ultsel ").append(lastCategory).toString();
+                            StringBuilders.builder("ultsel ").append(lastCategory).toString();
                             String selectionMessage = "ultsel " + markersByCategory;
                             zoomToMarkers((SparseArray) markersByCategory.get(Integer.valueOf(requestCode)));
                             RouteStop point = lastPoint;
@@ -596,8 +601,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             // In state 3 (saved as panel_expandido) the sheet only changes to
                             // state 4. Otherwise the selection, route line, detail list and mode
                             // icons are all reset.
-                            if (bottomSheet.i() == 3) {
-                                bottomSheet.c(4);
+                            if (bottomSheet.getState() == 3) {
+                                bottomSheet.setState(4);
                             } else {
                                 resetSheet();
                                 RouteStop previous = lastPoint;
@@ -664,17 +669,16 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_principal);
         bottomSheetLayout = (LinearLayout) findViewById(R.id.bottom_sheet);
-        bottomSheet = BottomSheetBehavior.b(bottomSheetLayout);
-        bottomSheet.b(true);
-        bottomSheet.c(5);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(5);
         locationClient = com.google.android.gms.location.e.a(this);
         DisplayMetrics metrics = new DisplayMetrics();
         displayMetrics = metrics;
         int heightPixels = metrics.heightPixels;
         float density = metrics.density;
-        bottomSheet.a(new BottomSheetStateCallback(this));
+        bottomSheet.setBottomSheetCallback(new BottomSheetStateCallback(this));
         ((TextView) findViewById(R.id.tv_aviso_privacidad)).setOnClickListener(new OpenNoticeListener(this));
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Mapa", null);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
@@ -741,11 +745,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 for (String key : (Set<String>) pending.keySet()) {
                     // The stored image name is appended to the base URL as it stands, without
                     // encoding.
-                    String url = b.a.a.a.a_2.a("http://images.example/imagenes/")
+                    String url = StringBuilders.builder("http://images.example/imagenes/")
                             .append((String) pending.get(key)).toString();
-                    b.a.b.F.l request = new b.a.b.F.l(url, new ImageSavedCallback(this, key), 0, 0,
+                    com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, new ImageSavedCallback(this, key), 0, 0,
                             ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new ImagesDoneCallback(this));
-                    RequestManager.getInstance(this).getRequestQueue().a(request);
+                    RequestManager.getInstance(this).getRequestQueue().add(request);
                 }
             }
         }
@@ -774,9 +778,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // A result of 0 from checkSelfPermission means granted. The request uses request code 1
         // and is made only when neither fine nor coarse location is granted.
         if (Build.VERSION.SDK_INT >= 23
-                && a.b.h.a.b_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            int finePermission = a.b.h.a.b_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
-            int coarsePermission = a.b.h.a.b_2.checkSelfPermission(this,
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+            int coarsePermission = ContextCompat.checkSelfPermission(this,
                     "android.permission.ACCESS_COARSE_LOCATION");
             if (finePermission != 0 && coarsePermission != 0) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -793,7 +797,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activeCategories = new ArrayList<>();
         new ProgressDialog(this);
         DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
-        b.a.a.a.a_2.a("density ").append(getResources().getDisplayMetrics().density).toString();
+        StringBuilders.builder("density ").append(getResources().getDisplayMetrics().density).toString();
         String densityDpiMessage = "densityDpi " + getResources().getDisplayMetrics().densityDpi;
         String heightMessage = "heightPixels " + getResources().getDisplayMetrics().heightPixels;
         String widthMessage = "widthPixels " + getResources().getDisplayMetrics().widthPixels;
@@ -890,12 +894,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     @Override
     protected void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
-        loadMapFragment(bundle);
         firstMap = bundle.getBoolean("primer_mapa");
-        // The tag follows the "android:switcher:<view id>:<position>" pattern with position 0.
-        String tag = String.format("%s:%d:%d", "android:switcher",
-                Integer.valueOf(R.id.fr_detalle), Integer.valueOf(0)).toString();
-        detailFragment = getFragmentManager().findFragmentByTag(tag);
         int markerType = bundle.getInt("tipo_marcador");
         int markerIndex = bundle.getInt("indice_marcador");
         if (markerType != 0 && markerIndex != 0) {
@@ -904,18 +903,18 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // The expanded check runs second, so when both flags are set, panelState ends at 2 and the
         // sheet at state 3.
         if (bundle.getBoolean("panel_mostrado")) {
-            bottomSheet.c(2);
+            bottomSheet.setState(2);
             this.panelState = 1;
         }
         if (bundle.getBoolean("panel_expandido")) {
-            bottomSheet.c(3);
+            bottomSheet.setState(3);
             this.panelState = 2;
         }
         selections = bundle.getBooleanArray("selecciones");
         selectedItems = bundle.getParcelableArrayList("elementos_seleccionados");
         directionsActive = bundle.getBoolean("direcciones_activo");
         if (categoryButtons != null) {
-            b.a.a.a.a_2.a("Botones mapa ").append(categoryButtons.size()).toString();
+            StringBuilders.builder("Botones mapa ").append(categoryButtons.size()).toString();
         }
         // The index to category mapping is the one in onCreate: selections[index] belongs to
         // category index + 1. Each selected layer is reloaded without zoom.
@@ -935,10 +934,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         lastPoint = (RouteStop) bundle.getParcelable("ultimo_punto");
         uniqueSelection = bundle.getBoolean("unico");
         if (lastPoint != null) {
-            b.a.a.a.a_2.a("cat ").append(lastPoint.getCategoryId()).toString();
+            StringBuilders.builder("cat ").append(lastPoint.getCategoryId()).toString();
             String subcategoryMessage = "subcat " + lastPoint.getSubcategoryId();
             String idMessage = "id " + lastPoint.getId();
-            if (a.b.h.a.b_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 selectPoint(lastPoint.getCategoryId(), lastPoint.getSubcategoryId(), lastPoint.getId(), uniqueSelection,
                         false, false, true, true);
             }
@@ -995,11 +994,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     // Hit-testing runs only while no area is selected. The first polygon that
                     // contains the click wins, and the loop ends there.
                     if (activity.areaPolygons.containsKey(point.getEncodedPath()) && activity.selectedArea == null) {
-                        b.a.a.a.a_2.a("mArea ").append(point.getName()).toString();
+                        StringBuilders.builder("mArea ").append(point.getName()).toString();
                         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) activity.areaPolygons
                                 .get(point.getEncodedPath());
                         if (b.b.b.a.a_2.a(position, polygon.a(), false)) {
-                            b.a.a.a.a_2.a("Dentro ").append(point.getName()).toString();
+                            StringBuilders.builder("Dentro ").append(point.getName()).toString();
                             RouteStop previous = activity.lastPoint;
                             if (previous != null) {
                                 activity.restoreAreaPolygon(previous);
@@ -1026,22 +1025,22 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // A click outside every area while the sheet is in state 3 only changes the sheet to state
         // 4. Any other outside click clears the selection and the panel.
         if (!insideArea) {
-            if (activity.bottomSheet.i() == 3) {
-                activity.bottomSheet.c(4);
+            if (activity.bottomSheet.getState() == 3) {
+                activity.bottomSheet.setState(4);
             } else {
-                activity.bottomSheet.b(true);
-                activity.bottomSheet.c(5);
+                activity.bottomSheet.setHideable(true);
+                activity.bottomSheet.setState(5);
                 if (activity.lastPoint != null) {
-                    b.a.a.a.a_2.a("mAreas size onmapclick 2 ").append(activity.areaPolygons.size()).toString();
+                    StringBuilders.builder("mAreas size onmapclick 2 ").append(activity.areaPolygons.size()).toString();
                     activity.restoreAreaPolygon(activity.lastPoint);
                     activity.selectedArea = null;
                 }
-                b.a.a.a.a_2.a("ultimaseleccion ").append(activity.lastCategory).toString();
+                StringBuilders.builder("ultimaseleccion ").append(activity.lastCategory).toString();
                 String uniqueMessage = "munico " + activity.uniqueSelection;
                 // After a single selection, the category that was narrowed to one marker is shown
                 // in full again.
                 if (activity.lastCategory != 0 && activity.uniqueSelection) {
-                    b.a.a.a.a_2.a("marc size on map click  ")
+                    StringBuilders.builder("marc size on map click  ")
                             .append(((SparseArray) activity.markersByCategory.get(Integer.valueOf(activity.lastCategory)))
                                     .size()).toString();
                     activity.showCategory(activity.lastCategory, false, true, true);
@@ -1061,7 +1060,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
             }
         }
-        b.a.a.a.a_2.a("").append(activity.map.a().c).toString();
+        StringBuilders.builder("").append(activity.map.a().c).toString();
     }
 
     /**
@@ -1072,7 +1071,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         for (b.b.b.a.b.l.h placemark : (Iterable<b.b.b.a.b.l.h>) placemarks) {
             if (placemark.e()) {
                 for (Map.Entry entry : (Iterable<Map.Entry>) placemark.c()) {
-                    b.a.a.a.a_2.a("PP: ").append(entry.getKey()).append(" ").append(entry.getValue()).toString();
+                    StringBuilders.builder("PP: ").append(entry.getKey()).append(" ").append(entry.getValue()).toString();
                     if (placemark.a() instanceof b.b.b.a.b.e) {
                         kmlCategories.add(entry.getValue().toString());
                     }
@@ -1081,7 +1080,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             if (placemark.a() instanceof b.b.b.a.b.l.e) {
                 b.b.b.a.b.l.e lineString = (b.b.b.a.b.l.e) placemark.a();
-                b.a.a.a.a_2.a("in line op ").append(placemark.j()).toString();
+                StringBuilders.builder("in line op ").append(placemark.j()).toString();
                 b.b.b.a.b.l.n style = kmlDocument.b(placemark.j());
                 com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
                 if (style != null) {
@@ -1109,7 +1108,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             float padding = getResources().getDisplayMetrics().densityDpi / 10 * getResources().getDisplayMetrics().density;
             LatLngBounds bounds = builder.a();
-            map.a(com.google.android.gms.maps.b_2.a(bounds, (int) padding));
+            map.a(CameraUpdateFactory.newLatLngBounds(bounds, (int) padding));
         }
     }
 
@@ -1141,7 +1140,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 index++;
                 // A point with either coordinate equal to 0.0 gets no marker. Its encoded path is
                 // drawn as a route line instead.
-                if (point.getPosition().b != 0.0 && point.getPosition().c != 0.0) {
+                if (point.getPosition().latitude != 0.0 && point.getPosition().longitude != 0.0) {
                     String fileName = "i" + iconId + ".png";
                     FileInputStream stream;
                     try {
@@ -1201,7 +1200,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     float padding = getResources().getDisplayMetrics().densityDpi / 10
                             * getResources().getDisplayMetrics().density;
                     LatLngBounds bounds = builder.a();
-                    map.a(com.google.android.gms.maps.b_2.a(bounds, (int) padding));
+                    map.a(CameraUpdateFactory.newLatLngBounds(bounds, (int) padding));
                 }
             } else {
                 routeFound = false;
@@ -1218,7 +1217,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         for (b.b.b.a.b.l.a_2 container : (Iterable<b.b.b.a.b.l.a_2>) containers) {
             if (container.k()) {
                 for (String key : (Iterable<String>) container.f()) {
-                    b.a.a.a.a_2.a("CP: ").append(container.a(key)).toString();
+                    StringBuilders.builder("CP: ").append(container.a(key)).toString();
                 }
             }
             if (container.i()) {
@@ -1240,11 +1239,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             StringBuilder builder = new StringBuilder().append("OVER Center ");
             LatLngBounds bounds = overlay.c();
             LatLng southwest = bounds.b;
-            double south = southwest.b;
+            double south = southwest.latitude;
             LatLng northeast = bounds.c;
-            double centerLatitude = (south + northeast.b) / 2.0;
-            double east = northeast.c;
-            double west = southwest.c;
+            double centerLatitude = (south + northeast.latitude) / 2.0;
+            double east = northeast.longitude;
+            double west = southwest.longitude;
             // The overlay crosses the antimeridian when west is greater than east. For example,
             // west 170 and east -170 become 170 and 190, which puts the center at 180.
             if (!(west <= east)) {
@@ -1252,12 +1251,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             builder.append(new LatLng(centerLatitude, (east + west) / 2.0)).toString();
             for (String key : (Iterable<String>) overlay.d()) {
-                b.a.a.a.a_2.a("OP: ").append(overlay.a(key)).toString();
+                StringBuilders.builder("OP: ").append(overlay.a(key)).toString();
             }
         }
     }
 
-    private boolean findRoutesNear(LatLng position) {
+    boolean findRoutesNear(LatLng position) {
         List nearPoints = new ArrayList<>();
         List nearPolylines = new ArrayList<>();
         List routePoints = null;
@@ -1282,7 +1281,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     nearPolylines.add(polyline);
                 }
             }
-            b.a.a.a.a_2.a("cerca ").append(nearPolylines.size()).toString();
+            StringBuilders.builder("cerca ").append(nearPolylines.size()).toString();
             // On no match, selections are cleared and routes hidden as in
             // findRoutesBetweenMarkers, and false stops onBusModeClick from turning the routes
             // layer on.
@@ -1337,7 +1336,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (type != 1) {
             uniqueSelection = unique;
             if (unique) {
-                b.a.a.a.a_2.a("mUltimaSeleccion ").append(lastCategory).toString();
+                StringBuilders.builder("mUltimaSeleccion ").append(lastCategory).toString();
                 int previous = lastCategory;
                 // With a single selection, the previously selected category's markers and areas
                 // are shown again before switching to this one.
@@ -1358,7 +1357,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 if (collapse) {
                     BottomSheetBehavior behavior = bottomSheet;
                     if (behavior != null) {
-                        behavior.c(4);
+                        behavior.setState(4);
                     }
                 }
             }
@@ -1371,21 +1370,21 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         SparseArray categoryMarkers = (SparseArray) markersByCategory.get(categoryId);
         if (type == 1) {
-            b.a.a.a.a_2.a("mMarcadoresPorCategoria ").append(markersByCategory.size()).toString();
+            StringBuilders.builder("mMarcadoresPorCategoria ").append(markersByCategory.size()).toString();
             showRoute(pointId, true);
         } else {
             collapseSheet();
-            b.a.a.a.a_2.a("sparse size ").append(categoryMarkers.size()).toString();
+            StringBuilders.builder("sparse size ").append(categoryMarkers.size()).toString();
             // -1 means the whole category was picked rather than one point. The selection is then
             // finished by the runnable posted after 800 ms.
             if (pointId == -1) {
-                new Handler().postDelayed(new DelayedSelectionRunnable(this), 800L);
+                new Handler().postDelayed(new MapaReloadRunnable2(this), 800L);
             } else {
                 String activeMessage = "elemento activo " + pointId;
                 // The point id must be present in this category's marker array, because the marker
                 // is used unchecked below.
                 com.google.android.gms.maps.model.i marker = (com.google.android.gms.maps.model.i) categoryMarkers.get(pointId);
-                b.a.a.a.a_2.a("marcadores size ").append(categoryMarkers.size()).toString();
+                StringBuilders.builder("marcadores size ").append(categoryMarkers.size()).toString();
                 marker.a(true);
                 marker.a(0.5F, 1.0F);
                 marker.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_verde));
@@ -1424,7 +1423,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                                 areaPolygons.remove(point.getEncodedPath());
                             }
                         }
-                        b.a.a.a.a_2.a("mAreas size ocultaOtrs ").append(areaPolygons.size()).toString();
+                        StringBuilders.builder("mAreas size ocultaOtrs ").append(areaPolygons.size()).toString();
                     }
                     // skipZoom and cameraMoved both block the move. Once a selection has centred
                     // the camera, later ones do not.
@@ -1482,8 +1481,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 String markerMessage = "" + marker;
                 // Passing collapse only has an effect when the sheet is in state 3, the value that
                 // onSaveInstanceState saves as panel_expandido.
-                if (collapse && bottomSheet.i() == 3) {
-                    bottomSheet.c(4);
+                if (collapse && bottomSheet.getState() == 3) {
+                    bottomSheet.setState(4);
                 }
                 if (clearDetails) {
                     removeDetailFragment();
@@ -1495,7 +1494,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 if (value instanceof RouteStop) {
                     loadStreetView(marker.b(), ((RouteStop) value).getStreetViewParams());
                 }
-                b.a.a.a.a_2.a("mUltimoPunto onmap ").append(lastPoint).toString();
+                StringBuilders.builder("mUltimoPunto onmap ").append(lastPoint).toString();
                 String lastMarkerMessage = "mUltimoMarker onmap " + lastMarker;
                 String lastPolygonMessage = "mUltimoPoligono onmap " + highlightedPolygon;
             }
@@ -1567,8 +1566,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
 
     private void loadMapFragment(Bundle bundle) {
         com.google.android.gms.maps.v mapFragment = new com.google.android.gms.maps.v();
-        // Both onCreate and onRestoreInstanceState call this. replace swaps out whatever map
-        // fragment the frame already holds.
+        // onCreate calls this. replace swaps out whatever map fragment the frame already holds,
+        // and the new fragment hands its map over before onRestoreInstanceState redraws on it.
         mapFragment.a(new MapReadyCallback(this, mapFragment, bundle));
         getSupportFragmentManager().beginTransaction().replace(R.id.frame, mapFragment).commit();
     }
@@ -1587,7 +1586,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             float padding = getResources().getDisplayMetrics().densityDpi / 10 * getResources().getDisplayMetrics().density;
             LatLngBounds bounds = builder.a();
-            map.a(com.google.android.gms.maps.b_2.a(bounds, (int) padding));
+            map.a(CameraUpdateFactory.newLatLngBounds(bounds, (int) padding));
         }
     }
 
@@ -1595,7 +1594,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         com.google.android.gms.maps.m googleMap = map;
         // The map is assigned asynchronously, so camera moves before it exists are dropped.
         if (googleMap != null) {
-            googleMap.a(com.google.android.gms.maps.b_2.a(position, zoom));
+            googleMap.a(CameraUpdateFactory.newLatLngZoom(position, zoom));
         }
     }
 
@@ -1607,9 +1606,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         streetViewParams = parts;
         // The third value is stored as pitch plus 90, so 90 gives pitch 0.0 and 120 gives 30.0.
         // The first two values are used as heading and fov unchanged.
-        String url = b.a.a.a.a_2.a("http://maps.googleapis.com/maps/api/streetview?size=100x100&heading=").append(parts[0])
+        String url = StringBuilders.builder("http://maps.googleapis.com/maps/api/streetview?size=100x100&heading=").append(parts[0])
                 .append("&fov=").append(parts[1]).append("&pitch=").append(Double.valueOf(parts[2]).doubleValue() - 90.0)
-                .append("&location=").append(position.b).append(",").append(position.c)
+                .append("&location=").append(position.latitude).append(",").append(position.longitude)
                 .append("&key=YOUR_API_KEY").toString();
         Picasso.with(getBaseContext()).load(url).placeholder(R.drawable.vista_calle)
                 .error(R.drawable.no_vista_calle).into(streetViewButton);
@@ -1661,7 +1660,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void restoreAreaPolygon(RouteStop point) {
-        b.a.a.a.a_2.a("mAreas size despPol ").append(areaPolygons.size()).toString();
+        StringBuilders.builder("mAreas size despPol ").append(areaPolygons.size()).toString();
         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) areaPolygons.get(point.getEncodedPath());
         if (polygon != null) {
             polygon.a(getResources().getDisplayMetrics().scaledDensity * 3.0F);
@@ -1708,7 +1707,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
         int count = 1;
         for (LatLng position : (List<LatLng>) points) {
-            String positionMessage = position.b + "," + position.c;
+            String positionMessage = position.latitude + "," + position.longitude;
             // Only the first point of the route gets a marker
             if (count++ == 1) {
                 com.google.android.gms.maps.m googleMap = map;
@@ -1743,7 +1742,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             firstLoad = false;
             resetSheet();
         }
-        b.a.a.a.a_2.a("is seleccionado ").append(((RouteDetails) categories.get(index)).isSelected()).toString();
+        StringBuilders.builder("is seleccionado ").append(((RouteDetails) categories.get(index)).isSelected()).toString();
         if (!((RouteDetails) categories.get(index)).isSelected()) {
             ((RouteDetails) categories.get(index)).setSelected(true);
             String indexMessage = "" + index;
@@ -1779,7 +1778,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // and those with a zero coordinate are route lines, which also stop the animation
                 // and clear activeRoute.
                 if (!point.getEncodedPath().equals("")) {
-                    if (point.getPosition().b != 0.0 && point.getPosition().c != 0.0) {
+                    if (point.getPosition().latitude != 0.0 && point.getPosition().longitude != 0.0) {
                         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) areaPolygons
                                 .get(point.getEncodedPath());
                         if (polygon != null) {
@@ -1830,10 +1829,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             DisplayMetrics metrics = displayMetrics;
             // The fit uses the full width but only 40% of the height. At 2000 px that is 800 px,
             // which keeps the route in the upper part of the screen.
-            googleMap.b(com.google.android.gms.maps.b_2.a(bounds, metrics.widthPixels, (int) (metrics.heightPixels * 0.4F),
+            googleMap.b(CameraUpdateFactory.newLatLngBounds(bounds, metrics.widthPixels, (int) (metrics.heightPixels * 0.4F),
                     (int) padding));
         }
-        int permission = a.b.h.a.b_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int permission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         // This fallback value is used unless fine location is granted and the map yields a value.
         double latitude = 21.882766;
         if (permission == 0 && map.c() != null) {
@@ -1841,12 +1840,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         // top is the larger of latitude and the last marker's matching coordinate, so both stay
         // below the visible top edge.
-        double top = !(latitude > lastMarker.b().b) ? lastMarker.b().b : latitude;
+        double top = !(latitude > lastMarker.b().latitude) ? lastMarker.b().latitude : latitude;
         com.google.android.gms.maps.model.r region = map.d().a();
         LatLng northeast = region.d;
         double height = displayMetrics.heightPixels;
-        double north = northeast.b;
-        double span = north - region.b.b;
+        double north = northeast.latitude;
+        double span = north - region.b.latitude;
         double offset = north - top;
         // Converts the degree gap between the visible top and the chosen point into pixels,
         // linearly over the visible span. A 0.02 gap on a 0.1 span at 2000 px gives a 400 px shift
@@ -1854,7 +1853,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         float shift = (float) offset * (float) (height / span);
         String shiftMessage = "traslado " + offset;
         if (!cameraMoved) {
-            map.b(com.google.android.gms.maps.b_2.a(0.0F, shift - padding));
+            map.b(CameraUpdateFactory.scrollBy(0.0F, shift - padding));
             cameraMoved = true;
         }
     }
@@ -1897,22 +1896,22 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (!cameraMoved) {
             com.google.android.gms.maps.m googleMap = map;
             DisplayMetrics metrics = displayMetrics;
-            googleMap.b(com.google.android.gms.maps.b_2.a(bounds, metrics.widthPixels, (int) (metrics.heightPixels * 0.4F),
+            googleMap.b(CameraUpdateFactory.newLatLngBounds(bounds, metrics.widthPixels, (int) (metrics.heightPixels * 0.4F),
                     (int) padding));
         }
         // top is taken from whichever of the two markers compares higher, so the shift keeps both
         // in view.
-        double top = (originMarker.b().b > destinationMarker.b().b ? originMarker : destinationMarker).b().b;
+        double top = (originMarker.b().latitude > destinationMarker.b().latitude ? originMarker : destinationMarker).b().latitude;
         com.google.android.gms.maps.model.r region = map.d().a();
         LatLng northeast = region.d;
         double height = displayMetrics.heightPixels;
-        double north = northeast.b;
-        double span = north - region.b.b;
+        double north = northeast.latitude;
+        double span = north - region.b.latitude;
         double offset = north - top;
         float shift = (float) offset * (float) (height / span);
         String shiftMessage = "traslado " + offset;
         if (!cameraMoved) {
-            map.b(com.google.android.gms.maps.b_2.a(0.0F, shift - padding));
+            map.b(CameraUpdateFactory.scrollBy(0.0F, shift - padding));
             cameraMoved = true;
         }
     }
@@ -1926,7 +1925,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void selectArea(RouteStop point) {
-        b.a.a.a.a_2.a("cod2 ").append(point.getEncodedPath()).toString();
+        StringBuilders.builder("cod2 ").append(point.getEncodedPath()).toString();
         // This lookup goes through polygonsByName, which keeps polygons that selectPoint removes
         // from areaPolygons. An area can still be highlighted after its category's entries were
         // cleared.
@@ -1964,7 +1963,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // = 55.125, cast to 55 px.
         float padding = getResources().getDisplayMetrics().densityDpi / 20 * getResources().getDisplayMetrics().density;
         LatLngBounds bounds = builder.a();
-        map.a(com.google.android.gms.maps.b_2.a(bounds, (int) padding));
+        map.a(CameraUpdateFactory.newLatLngBounds(bounds, (int) padding));
     }
 
     final void toggleDrawerItem(int position) {
@@ -1977,13 +1976,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     final void collapseSheet() {
-        bottomSheet.c(4);
+        bottomSheet.setState(4);
     }
 
     final void resetSheet() {
         BottomSheetBehavior behavior = bottomSheet;
         if (behavior != null) {
-            behavior.i();
+            behavior.getState();
         }
         // Only panelState 1 moved the map and the location button. The button goes back to a 14 px
         // bottom margin.
@@ -2017,7 +2016,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         new BitmapFactory.Options().inDensity = 100;
         // requestCode is the category id from the last picker result. A missing icon file gives
         // null here.
-        com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon(b.a.a.a.a_2.a("i").append(getIconId(requestCode)).append(".png").toString());
+        com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon(StringBuilders.builder("i").append(getIconId(requestCode)).append(".png").toString());
         for (com.google.android.gms.maps.model.i marker : (List<com.google.android.gms.maps.model.i>) routeMarkerList) {
             marker.a(icon);
         }
@@ -2094,7 +2093,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // The route must have been loaded through addRoutePolyline, because the line is used
         // unchecked.
         com.google.android.gms.maps.model.n polyline = (com.google.android.gms.maps.model.n) polylinesById.get(routeId);
-        b.a.a.a.a_2.a("poly size ").append(polyline.b().size()).toString();
+        StringBuilders.builder("poly size ").append(polyline.b().size()).toString();
         // One marker per vertex of the route line. routeMarkerList is replaced, and the previous
         // list is not reused.
         routeMarkerList = new ArrayList<>();
@@ -2121,7 +2120,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         String message = "Get " + categoryId;
         SparseArray markers = (SparseArray) markersByCategory.get(categoryId);
         if (markers != null) {
-            b.a.a.a.a_2.a("Marcadores size ").append(markers.size()).toString();
+            StringBuilders.builder("Marcadores size ").append(markers.size()).toString();
             for (int index = 0; index < markers.size(); index++) {
                 ((com.google.android.gms.maps.model.i) markers.valueAt(index)).a(true);
             }
@@ -2154,7 +2153,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     }
                 }
             }
-            b.a.a.a.a_2.a("mAreas size ").append(areaPolygons.size()).toString();
+            StringBuilders.builder("mAreas size ").append(areaPolygons.size()).toString();
         }
         if (refresh) {
             new Handler().postDelayed(new MapaRefreshRunnable2(this), 800L);
@@ -2209,7 +2208,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     public void startDirections(String mode, boolean expand, boolean showRoute) {
         String message = "antes fragment " + showRoute;
         Bundle bundle = new Bundle();
-        int permission = a.b.h.a.b_2.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int permission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         String modeName = "";
         if (permission == 0) {
             if (map.f() && map.c() != null) {
@@ -2228,8 +2227,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         modeName = "bicycling";
                         break;
                 }
-                bundle.putDouble("lat_destino", selectedMarker.b().b);
-                bundle.putDouble("lng_destino", selectedMarker.b().c);
+                bundle.putDouble("lat_destino", selectedMarker.b().latitude);
+                bundle.putDouble("lng_destino", selectedMarker.b().longitude);
                 bundle.putString("mode", modeName);
                 bundle.putBoolean("muestra_ruta", showRoute);
                 ListFragment fragment = new RouteListFragment();
@@ -2254,7 +2253,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         }
                         break;
                 }
-                b.a.a.a.a_2.a("Modo trans ").append(this.travelMode).toString();
+                StringBuilders.builder("Modo trans ").append(this.travelMode).toString();
                 switch (this.travelMode) {
                     case 1:
                         selectCarIcon();
@@ -2270,8 +2269,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 transaction.replace(R.id.fr_detalle, fragment);
                 transaction.commit();
                 directionsActive = true;
-                if (bottomSheet.i() != 3 && expand) {
-                    bottomSheet.c(3);
+                if (bottomSheet.getState() != 3 && expand) {
+                    bottomSheet.setState(3);
                 }
                 return;
             }
@@ -2359,10 +2358,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     public void startRouteFragment(String mode, boolean expand, boolean showRoute) {
         String message = "antes fragment " + showRoute;
         Bundle bundle = new Bundle();
-        bundle.putDouble("lat_origen", originMarker.b().b);
-        bundle.putDouble("lng_origen", originMarker.b().c);
-        bundle.putDouble("lat_destino", destinationMarker.b().b);
-        bundle.putDouble("lng_destino", destinationMarker.b().c);
+        bundle.putDouble("lat_origen", originMarker.b().latitude);
+        bundle.putDouble("lng_origen", originMarker.b().longitude);
+        bundle.putDouble("lat_destino", destinationMarker.b().latitude);
+        bundle.putDouble("lng_destino", destinationMarker.b().longitude);
         bundle.putString("mode", mode);
         bundle.putBoolean("muestra_ruta", showRoute);
         ListFragment fragment = new RouteFragment();
@@ -2375,9 +2374,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         transaction.replace(R.id.fr_detalle, fragment);
         transaction.commit();
         directionsActive = true;
-        b.a.a.a.a_2.a("STATE --- ").append(bottomSheet.i()).toString();
-        if (bottomSheet.i() != 3 && expand) {
-            bottomSheet.c(3);
+        StringBuilders.builder("STATE --- ").append(bottomSheet.getState()).toString();
+        if (bottomSheet.getState() != 3 && expand) {
+            bottomSheet.setState(3);
         }
     }
 
@@ -2401,19 +2400,19 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         String widthMessage = "ancho " + widthPixels;
         String heightMessage = "alto imagen " + imageHeight;
         slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) imageHeight));
-        slider.a(com.daimajia.slider.library.h.Center_Bottom);
-        slider.a(new SliderPageListener(this, slider));
-        slider.a(new com.daimajia.slider.library.a.a_2());
-        slider.a(8000L);
-        com.daimajia.slider.library.j.e firstSlide = new com.daimajia.slider.library.j.f(this);
-        firstSlide.a(R.drawable.intro_1);
-        com.daimajia.slider.library.j.e secondSlide = new com.daimajia.slider.library.j.f(this);
-        secondSlide.a(R.drawable.intro_2);
-        com.daimajia.slider.library.j.e thirdSlide = new com.daimajia.slider.library.j.f(this);
-        thirdSlide.a(R.drawable.intro_3);
-        slider.a(firstSlide);
-        slider.a(secondSlide);
-        slider.a(thirdSlide);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.addOnPageChangeListener(new SliderPageListener(this, slider));
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        slider.setDuration(8000L);
+        com.daimajia.slider.library.SliderTypes.BaseSliderView firstSlide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+        firstSlide.image(R.drawable.intro_1);
+        com.daimajia.slider.library.SliderTypes.BaseSliderView secondSlide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+        secondSlide.image(R.drawable.intro_2);
+        com.daimajia.slider.library.SliderTypes.BaseSliderView thirdSlide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+        thirdSlide.image(R.drawable.intro_3);
+        slider.addSlider(firstSlide);
+        slider.addSlider(secondSlide);
+        slider.addSlider(thirdSlide);
         Window window = dialog.getWindow();
         // The window is full screen (-1 is MATCH_PARENT), flag 2 turns off dimming behind, and the
         // background is fully transparent.
@@ -2510,8 +2509,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         BottomSheetBehavior behavior = bottomSheet;
         // While the sheet is in state 3, back only changes it to state 4 and does not leave the
         // screen.
-        if (behavior != null && behavior.i() == 3) {
-            bottomSheet.c(4);
+        if (behavior != null && behavior.getState() == 3) {
+            bottomSheet.setState(4);
         } else {
             // With fragments on the back stack, or after a first press, back goes to the default
             // handling.
@@ -2545,8 +2544,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         com.google.android.gms.maps.m googleMap = map;
         if (googleMap != null) {
             LatLng target = googleMap.a().b;
-            bundle.putDouble("latitud_mapa", target.b);
-            bundle.putDouble("longitud_mapa", target.c);
+            bundle.putDouble("latitud_mapa", target.latitude);
+            bundle.putDouble("longitud_mapa", target.longitude);
             String zoomMessage = "Antes zoom " + map.a().c;
             bundle.putFloat("zoom_mapa", map.a().c);
             bundle.putInt("tipo_mapa", map.b());
@@ -2555,8 +2554,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (behavior != null) {
             // Sheet state 3 is saved as panel_expandido and state 2 as panel_mostrado. On restore
             // they map to panelState 2 and 1.
-            bundle.putBoolean("panel_expandido", behavior.i() == 3);
-            bundle.putBoolean("panel_mostrado", bottomSheet.i() == 2);
+            bundle.putBoolean("panel_expandido", behavior.getState() == 3);
+            bundle.putBoolean("panel_mostrado", bottomSheet.getState() == 2);
         }
     }
 }

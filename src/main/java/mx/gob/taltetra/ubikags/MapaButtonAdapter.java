@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import mx.gob.taltetra.ubikags.route2.Zone;
 
 /**
- * Grid of category image buttons. A row's category comes from hiddenCategories at the same
+ * Grid of category image buttons. A row's category comes from activeCategories at the same
  * position, so both collections must line up by index.
  */
 class MapaButtonAdapter extends BaseAdapter {
@@ -65,7 +65,7 @@ class MapaButtonAdapter extends BaseAdapter {
 			// fails.
 			this.activity.database.open();
 			Zone category = this.activity.database
-					.findCategory((Integer) this.activity.hiddenCategories
+					.findCategory((Integer) this.activity.activeCategories
 							.get(position));
 
 			if (category != null) {

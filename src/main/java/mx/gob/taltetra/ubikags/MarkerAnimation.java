@@ -25,7 +25,7 @@ class MarkerAnimation implements Runnable {
      * entries.
      */
     private void startSegment() {
-        this.mapActivity.updateMarkerIcons();
+        this.mapActivity.updateRouteMarkerIcons();
         this.startTime = SystemClock.uptimeMillis();
         this.segmentIndex = 0;
         this.fromPoint = this.getNextPoint();
@@ -33,23 +33,23 @@ class MarkerAnimation implements Runnable {
     }
 
     /**
-     * Zeroes both bearings and acts on the activity's current routeOverlay, which may not be this
+     * Zeroes both bearings and acts on the activity's current routeAnimation, which may not be this
      * instance. It runs only with more than two route points.
      */
-    public void restartAnimation() {
+    public void start() {
         this.mapActivity.currentBearing = 0.0F;
         this.mapActivity.targetBearing = 0.0F;
         if(this.mapActivity.routeMarkerList.size() > 2) {
-            MarkerAnimation animation = this.mapActivity.routeOverlay;
+            MarkerAnimation animation = this.mapActivity.routeAnimation;
             animation.startSegment();
             i firstMarker = (i) animation.mapActivity.routeMarkerList.get(0);
             if(firstMarker != null) {
                 firstMarker.a(true);
                 MapaActivity activity = animation.mapActivity;
                 StringBuilder iconName = new StringBuilder("i");
-                // Icon file name is "i" + resource name + ".png", e.g. "bus" gives "ibus.png".
-                iconName.append(activity.getIconResourceName(activity.requestCode)).append(".png");
-                firstMarker.a(activity.getIconDescriptor(iconName.toString()));
+                // Icon file name is "i" + the category's icon id + ".png", e.g. icon 7 gives "i7.png".
+                iconName.append(MapaActivity.iconIdFor(activity, activity.requestCode)).append(".png");
+                firstMarker.a(MapaActivity.markerIconFor(activity, iconName.toString()));
                 firstMarker.b(animation.mapActivity.routeName);
             }
 
@@ -59,10 +59,10 @@ class MarkerAnimation implements Runnable {
     }
 
     /**
-     * Cancels pending frames of the activity's routeOverlay, then rewinds it to the first segment.
+     * Cancels pending frames of the activity's routeAnimation, then rewinds it to the first segment.
      */
-    public void stopAnimation() {
-        MarkerAnimation animation = this.mapActivity.routeOverlay;
+    public void stop() {
+        MarkerAnimation animation = this.mapActivity.routeAnimation;
         animation.mapActivity.handler.removeCallbacks(animation);
         animation.marker.a(false);
         animation.startSegment();
@@ -147,7 +147,7 @@ class MarkerAnimation implements Runnable {
             this.fromPoint = this.getNextPoint();
             this.toPoint = ((i) this.mapActivity.routeMarkerList.get(this.segmentIndex)).b();
             this.startTime = SystemClock.uptimeMillis();
-            this.mapActivity.handler.postDelayed(this.mapActivity.routeOverlay, 16L);
+            this.mapActivity.handler.postDelayed(this.mapActivity.routeAnimation, 16L);
         } else {
             // At the route's end a new MarkerAnimation replaces this one on the activity and
             // starts again from the first point, so the route loops. When fromMarker is set,
@@ -156,8 +156,8 @@ class MarkerAnimation implements Runnable {
             this.marker.a(false);
             this.startSegment();
             MapaActivity activity = this.mapActivity;
-            activity.routeOverlay = new MarkerAnimation(activity);
-            this.mapActivity.routeOverlay.restartAnimation();
+            activity.routeAnimation = new MarkerAnimation(activity);
+            this.mapActivity.routeAnimation.start();
             if(this.mapActivity.fromMarker) {
                 MapaActivity current = this.mapActivity;
                 current.findRoutesNear(current.selectedLatLng);
@@ -168,7 +168,7 @@ class MarkerAnimation implements Runnable {
 
     /**
      * The marker is list entry 0, so the list must not be empty. toPoint and fromPoint stay null
-     * until startSegment, so run() must not be posted before restartAnimation.
+     * until startSegment, so run() must not be posted before start.
      */
     MarkerAnimation(MapaActivity activity) {
         this.mapActivity = activity;

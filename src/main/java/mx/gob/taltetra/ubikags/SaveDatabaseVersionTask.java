@@ -23,9 +23,10 @@ class SaveDatabaseVersionTask extends AsyncTask {
         Boolean boolean1 = null;
         if(items != null)
         {
-            // When replaceData returns false, the stored version stays unchanged, yet the result
-            // is still true.
-            if(activity.replaceData(items))
+            // When replaceData returns false, the stored version stays unchanged and the result
+            // is false.
+            boolean1 = Boolean.valueOf(activity.replaceData(items));
+            if(boolean1.booleanValue())
             {
                 Activity activity1 = activity;
                 int bdVersion = version;
@@ -35,7 +36,6 @@ class SaveDatabaseVersionTask extends AsyncTask {
                 editor.putInt("version", bdVersion);
                 editor.apply();
             }
-            boolean1 = Boolean.valueOf(true);
         } else
         {
             // The dialog must be built on the UI thread because doInBackground runs off it.

@@ -19,11 +19,11 @@ class StreetViewButtonListener implements OnClickListener {
 	public void onClick(View v) {
 
 		i marker;
-		// destinationMarker takes precedence and fallbackMarker is used only when it is null.
+		// destinationMarker takes precedence and selectedMarker is used only when it is null.
 		if(activity.destinationMarker != null){
 			marker = activity.destinationMarker;
 		}else{
-			marker = activity.fallbackMarker;
+			marker = activity.selectedMarker;
 		}
 
 		Intent intent = new Intent(activity, VistaCalleActivity.class);
@@ -33,8 +33,8 @@ class StreetViewButtonListener implements OnClickListener {
 		// Same tilt rule as StreetViewClickListener: streetViewParams[2] minus 90.
 		intent.putExtra("tilt", Float.valueOf(activity.streetViewParams[2]).floatValue() - 90f);
 		intent.putExtra("bearing", Float.valueOf(activity.streetViewParams[0]));
-		intent.putExtra("latitud", marker.b().b);
-		intent.putExtra("longitud", marker.b().c);
+		intent.putExtra("latitud", marker.b().latitude);
+		intent.putExtra("longitud", marker.b().longitude);
 		// nombre is added only when lastPoint is set.
 		if(activity.lastPoint != null )intent.putExtra("nombre", activity.lastPoint.getName());
 		activity.startActivity(intent);

@@ -17,13 +17,13 @@ class TruckModeListener implements android.view.View.OnClickListener {
 		U0.a(activity, "Eventos", "Rutas", "Camion");
 		activity.travelMode = 3;
 		activity.selectBusIcon();
-		// If an overlay is active, activeOverlay is reset to null before calculateBusRoute runs.
-		if(activity.activeOverlay != null) {
-			activity.activeOverlay.b(false);
-			activity.activeOverlay = null;
+		// If a route line is drawn, routePolyline is hidden and reset to null before onBusModeClick runs.
+		if(activity.routePolyline != null) {
+			activity.routePolyline.b(false);
+			activity.routePolyline = null;
 		}
-		activity.bottomSheet.c(4);
-		activity.calculateBusRoute();
+		activity.bottomSheet.setState(4);
+		MapaActivity.onBusModeClick(activity);
 
 	}
 }

@@ -15,10 +15,10 @@ class WalkingModeListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// travelMode is set to 2 before calculateWalkingRoute runs. The other mode listeners use
+		// travelMode is set to 2 before onWalkingModeClick runs. The other mode listeners use
 		// 1, 3 and 4.
 		activity.travelMode = 2;
 		U0.a(activity, "Eventos", "Rutas", "A pie");
-		activity.calculateWalkingRoute();
+		MapaActivity.onWalkingModeClick(activity);
 	}
 }

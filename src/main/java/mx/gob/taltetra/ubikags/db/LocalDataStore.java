@@ -94,17 +94,17 @@ public class LocalDataStore {
             ContentValues contentValues = new ContentValues();
             contentValues.put("id_categoria", Integer.valueOf(routeStop.getCategoryId()));
             contentValues.put("id_subcategoria", Integer.valueOf(routeStop.getSubcategoryId()));
-            contentValues.put("clave", Integer.valueOf(routeStop.getKey()));
+            contentValues.put("clave", Integer.valueOf(routeStop.getId()));
             contentValues.put("nombre", routeStop.getName());
             contentValues.put("direccion", routeStop.getAddress());
             double longitude = 0.0d;
             // A stop without a location is stored as 0, 0 rather than NULL.
-            contentValues.put("latitud", Double.valueOf(routeStop.getLocation() == null ? 0.0d : routeStop.getLocation().b));
+            contentValues.put("latitud", Double.valueOf(routeStop.getLocation() == null ? 0.0d : routeStop.getLocation().latitude));
             if (routeStop.getLocation() != null) {
-                longitude = routeStop.getLocation().c;
+                longitude = routeStop.getLocation().longitude;
             }
             contentValues.put("longitud", Double.valueOf(longitude));
-            contentValues.put("codigo_poli", routeStop.getPointsCode());
+            contentValues.put("codigo_poli", routeStop.getEncodedPath());
             contentValues.put("color", Integer.valueOf(routeStop.getColor()));
             contentValues.put("color_sel", Integer.valueOf(routeStop.getSelectedColor()));
             contentValues.put("sigla", routeStop.getAcronym());
@@ -121,9 +121,9 @@ public class LocalDataStore {
     }
 
     /**
-     * Reactivates every row, including those turned off through setPlaceActive.
+     * Reactivates every row, including those turned off through setSelected.
      */
-    public void activateAllPlaces() {
+    public void resetSelections() {
         ContentValues contentValues = new ContentValues();
         contentValues.put("activo", (Integer) 1);
         database.update("puntos", contentValues, null, null);
@@ -133,13 +133,13 @@ public class LocalDataStore {
      * The filter has no subcategory, so rows in every subcategory with this category and key
      * change together.
      */
-    public void setPlaceActive(int categoryId, int key, boolean active) {
+    public void setSelected(int categoryId, int key, boolean active) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("activo", Integer.valueOf(active ? 1 : 0));
         database.update("puntos", contentValues, "id_categoria=" + categoryId + " AND clave=" + key, null);
     }
 
-    public void clearCategories() {
+    public void clear() {
         database.execSQL("DELETE FROM categorias");
     }
 
@@ -150,7 +150,7 @@ public class LocalDataStore {
             contentValues.put("nombre", category.getName());
             contentValues.put("orden", Integer.valueOf(category.getOrder()));
             contentValues.put("icono", category.getIcon());
-            contentValues.put("url_icono", category.getIcon());
+            contentValues.put("url_icono", category.getIconUrl());
             contentValues.put("padre", Integer.valueOf(category.getParentId()));
             contentValues.put("col_kml", category.getKmlColor());
             contentValues.put("tipo", Integer.valueOf(category.getType()));
@@ -196,7 +196,7 @@ public class LocalDataStore {
 
     /**
      * Columns 0 to 12 are read by position, so projections must start in the order used by
-     * findActivePlaces. descripcion and telefono are read by name. Ids are narrowed: a stored
+     * getAreaPoints. descripcion and telefono are read by name. Ids are narrowed: a stored
      * category 200 reads back as byte -56, and a key of 40000 as short -25536.
      */
     public List<RouteStop> readPlaces(Cursor cursor) {
@@ -225,12 +225,12 @@ public class LocalDataStore {
         return arrayList;
     }
 
-    public RouteStop findPlace(int categoryId, int subcategoryId, int key) {
+    public RouteStop getPoint(int categoryId, int subcategoryId, int key) {
         // get(0) throws IndexOutOfBoundsException when no row matches.
         return (RouteStop) readPlaces(database.query(true, "puntos", new String[]{"id_categoria", "id_subcategoria", "clave", "nombre", "direccion", "latitud", "longitud", "codigo_poli", "color", "color_sel", "sigla", "sv_params", "activo", "descripcion", "telefono"}, "id_categoria=" + categoryId + " AND id_subcategoria = " + subcategoryId + " AND clave=" + key, null, null, null, "nombre", null)).get(0);
     }
 
-    public List<RouteStop> findActivePlaces() {
+    public List<RouteStop> getAreaPoints() {
         // No ORDER BY here, unlike the other place queries, which sort by nombre.
         return readPlaces(database.query("puntos", new String[]{"id_categoria", "id_subcategoria", "clave", "nombre", "direccion", "latitud", "longitud", "codigo_poli", "color", "color_sel", "sigla", "sv_params", "activo", "descripcion", "telefono"}, "activo = 1", null, null, null, null, null));
     }
@@ -238,7 +238,7 @@ public class LocalDataStore {
     /**
      * includeInactive true drops the activo filter. Results are distinct and sorted by nombre.
      */
-    public List<RouteStop> findPlacesByCategory(int categoryId, boolean includeInactive) {
+    public List<RouteStop> getPoints(int categoryId, boolean includeInactive) {
         SQLiteDatabase db = database;
         String[] columns = {"id_categoria", "id_subcategoria", "clave", "nombre", "direccion", "latitud", "longitud", "codigo_poli", "color", "color_sel", "sigla", "sv_params", "activo", "descripcion", "telefono"};
         StringBuilder sb = new StringBuilder();
@@ -266,7 +266,7 @@ public class LocalDataStore {
      * Returns 0 when no row matches, which cannot be told apart from a stored key of 0. With
      * several matches, the first row wins.
      */
-    public int findIconKey(int categoryId, int subcategoryId) {
+    public int getIconId(int categoryId, int subcategoryId) {
         Cursor query = database.query(true, "iconos", new String[]{"clave"}, "id_categoria=" + categoryId + " AND id_subcategoria=" + subcategoryId, null, null, null, null, null);
         return query.moveToFirst() ? query.getInt(0) : 0;
     }
@@ -275,7 +275,7 @@ public class LocalDataStore {
      * The count is narrowed to byte, so 128 categories return -128 and 256 return 0. hasData
      * counts as int instead.
      */
-    public byte countCategories() {
+    public byte getLayerCount() {
         Cursor rawQuery = database.rawQuery("SELECT COUNT(clave) FROM categorias", null);
         byte count = rawQuery.moveToFirst() ? (byte) rawQuery.getInt(0) : (byte) 0;
         rawQuery.close();
@@ -285,7 +285,7 @@ public class LocalDataStore {
     /**
      * Flat list of categories in orden order. The imagen BLOB columns are not read.
      */
-    public List loadCategories() {
+    public List getCategories() {
         Cursor query = database.query("categorias", new String[]{"clave", "nombre", "orden", "icono", "url_icono", "padre", "col_kml", "tipo"}, null, null, null, null, "orden", null);
         ArrayList arrayList = new ArrayList();
         new ArrayList();
@@ -310,7 +310,7 @@ public class LocalDataStore {
      * Groups follow row order, not the padre value. Rows in orden A(padre 0), B(padre 5), C(padre
      * 0), D(padre 9) give A:[B] and C:[D].
      */
-    public List loadCategoryTree() {
+    public List getCategoryDetails() {
         SQLiteDatabase db = database;
         String[] columns = new String[8];
         columns[0] = "clave";
@@ -347,13 +347,13 @@ public class LocalDataStore {
             sb.toString();
             if (category.getParentId() == 0) {
                 routeDetails = new RouteDetails();
-                routeDetails.setOrder(category.getId());
+                routeDetails.setId(category.getId());
                 routeDetails.setName(category.getName());
                 category.getIcon();
                 category.getIconUrl();
-                routeDetails.setStops(new ArrayList());
-                routeDetails.setVisible(category.getKmlColor());
-                routeDetails.setCount(category.getType());
+                routeDetails.setSubcategories(new ArrayList());
+                routeDetails.setKmlUrl(category.getKmlColor());
+                routeDetails.setType(category.getType());
                 tree.add(routeDetails);
             } else {
                 Zone zone = new Zone();
@@ -361,11 +361,11 @@ public class LocalDataStore {
                 zone.setName(category.getName());
                 category.getIcon();
                 category.getIconUrl();
-                zone.setSelected(category.getKmlColor());
+                zone.setKmlUrl(category.getKmlColor());
                 category.getType();
                 // A non-root row before any padre 0 row finds routeDetails null and throws
                 // NullPointerException.
-                routeDetails.getStops().add(zone);
+                routeDetails.getSubcategories().add(zone);
             }
         }
         return tree;

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 import mx.gob.taltetra.ubikags.ListaElementosActivity;

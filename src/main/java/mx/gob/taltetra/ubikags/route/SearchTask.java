@@ -2,7 +2,7 @@ package mx.gob.taltetra.ubikags.route;
 
 import android.os.AsyncTask;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 import mx.gob.taltetra.ubikags.db.LocalDataStore;

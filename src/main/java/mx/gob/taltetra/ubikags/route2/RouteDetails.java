@@ -10,31 +10,31 @@ public class RouteDetails {
     private boolean visible;
     private int count;
 
-    public int getOrder() {
+    public int getId() {
         return order;
     }
 
-    public void setOrder(int order) {
+    public void setId(int order) {
         this.order = order;
     }
 
-    public void setDescription(String description) {
+    public void setKmlUrl(String description) {
         this.description = description;
     }
 
-    public void setStops(List stops) {
+    public void setSubcategories(List stops) {
         this.stops = stops;
     }
 
-    public void setVisible(boolean visible) {
+    public void setSelected(boolean visible) {
         this.visible = visible;
     }
 
-    public String getDescription() {
+    public String getKmlUrl() {
         return description;
     }
 
-    public void setCount(int count) {
+    public void setType(int count) {
         this.count = count;
     }
 
@@ -46,16 +46,16 @@ public class RouteDetails {
         return name;
     }
 
-    public List getStops() {
+    public List getSubcategories() {
         return stops;
     }
 
 
-    public int getCount() {
+    public int getType() {
         return count;
     }
 
-    public boolean isVisible() {
+    public boolean isSelected() {
         return visible;
     }
 }

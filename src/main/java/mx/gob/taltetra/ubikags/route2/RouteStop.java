@@ -34,7 +34,7 @@ public class RouteStop implements Parcelable, Comparable {
         selectedColor = parcel.readInt();
         acronym = parcel.readString();
         svParams = parcel.readString();
-        address = parcel.readString();
+        description = parcel.readString();
         phone = parcel.readString();
     }
 
@@ -74,7 +74,7 @@ public class RouteStop implements Parcelable, Comparable {
         dest.writeInt(selectedColor);
         dest.writeString(getAcronym());
         dest.writeString(svParams);
-        dest.writeString(address);
+        dest.writeString(description);
         dest.writeString(phone);
     }
 
@@ -97,7 +97,7 @@ public class RouteStop implements Parcelable, Comparable {
         this.phone = phone;
     }
 
-    public int getKey() {
+    public int getId() {
         return key;
     }
 
@@ -129,7 +129,7 @@ public class RouteStop implements Parcelable, Comparable {
         return color;
     }
 
-    public String getPointsCode() {
+    public String getEncodedPath() {
         return pointsCode;
     }
 

@@ -26,7 +26,7 @@ public class Zone {
     }
 
 
-    public void setImageUrl(String imageUrl) {
+    public void setKmlUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
@@ -34,7 +34,7 @@ public class Zone {
         this.selected = selected;
     }
 
-    public String getImageUrl() {
+    public String getKmlUrl() {
         return imageUrl;
     }
 

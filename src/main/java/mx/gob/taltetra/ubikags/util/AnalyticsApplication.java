@@ -6,7 +6,7 @@ import com.onesignal.j0;
 import com.onesignal.o0;
 import com.onesignal.p0;
 
-import mx.gob.taltetra.ubikags.Q0.LocalDataStore;
+import mx.gob.taltetra.ubikags.db.LocalDataStore;
 
 public class AnalyticsApplication extends Application {
     private LocalDataStore localDatabase;

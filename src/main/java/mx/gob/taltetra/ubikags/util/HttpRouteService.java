@@ -2,20 +2,19 @@ package mx.gob.taltetra.ubikags.util;
 
 import android.util.Log;
 
-import c.C;
-import c.D;
-import c.J;
-import c.L;
-import c.N;
-import c.O;
-import c.T;
-import c.Y;
-import c.a0;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import d.h;
+import okio.BufferedSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -23,12 +22,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import mx.gob.taltetra.ubikags.S0.Category;
-import mx.gob.taltetra.ubikags.S0.CategoryIcon;
-import mx.gob.taltetra.ubikags.S0.Directions;
-import mx.gob.taltetra.ubikags.S0.RouteStep;
-import mx.gob.taltetra.ubikags.S0.RouteStop;
-import mx.gob.taltetra.ubikags.S0.VersionInfo;
+import mx.gob.taltetra.ubikags.route2.Category;
+import mx.gob.taltetra.ubikags.route2.CategoryIcon;
+import mx.gob.taltetra.ubikags.route2.Directions;
+import mx.gob.taltetra.ubikags.route2.RouteStep;
+import mx.gob.taltetra.ubikags.route2.RouteStop;
+import mx.gob.taltetra.ubikags.route2.VersionInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,22 +37,22 @@ public class HttpRouteService implements RouteService {
 
     private String executeRequest(Map params, String url) {
         try {
-            N client = new N();
-            client.a(15, TimeUnit.SECONDS);
-            client.c(15, TimeUnit.SECONDS);
-            client.b(30, TimeUnit.SECONDS);
-            O okHttpClient = client.a();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(15, TimeUnit.SECONDS);
+            client.writeTimeout(15, TimeUnit.SECONDS);
+            client.readTimeout(30, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = client.build();
 
-            C form = new C();
+            FormBody.Builder form = new FormBody.Builder();
             Iterator iterator = params.keySet().iterator();
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                form.a(key, (String) params.get(key));
+                form.add(key, (String) params.get(key));
             }
 
-            D formBody = form.a();
-            T builder1 = new T();
+            FormBody formBody = form.build();
+            Request.Builder builder1 = new Request.Builder();
             if (url == null) throw new NullPointerException("url == null");
             if (url.regionMatches(true, 0, "ws:", 0, 3)) {
                 url = "http:" + url.substring(3);
@@ -61,40 +60,40 @@ public class HttpRouteService implements RouteService {
                 url = "https:" + url.substring(4);
             }
 
-            J httpUrl = J.c(url);
+            HttpUrl httpUrl = HttpUrl.parse(url);
             if (httpUrl == null) throw new IllegalArgumentException("unexpected url: " + url);
 
-            builder1.a(httpUrl);
-            builder1.a("POST", formBody);
+            builder1.url(httpUrl);
+            builder1.method("POST", formBody);
 
-            Y response = okHttpClient.a(builder1.a()).h();
+            Response response = okHttpClient.newCall(builder1.build()).execute();
 
-            if (!response.m()) {
-                String code = "Code " + response.j();
+            if (!response.isSuccessful()) {
+                String code = "Code " + response.code();
                 throw new ConnectionException("No se pudo establecer conexión con el servidor");
             }
 
-            String code = "Code " + response.j();
-            a0 body = response.h();
-            h bodySource = body.j();
+            String code = "Code " + response.code();
+            ResponseBody body = response.body();
+            BufferedSource bodySource = body.source();
 
             try {
-                L contentType = body.i();
+                MediaType contentType = body.contentType();
 
-                String result = bodySource.a(c.e0.e.a(bodySource, contentType != null
-                    ? contentType.a(c.e0.e.i_2)
-                    : c.e0.e.i_2));
+                String result = bodySource.readString(okhttp3.internal.Util.bomAwareCharset(bodySource, contentType != null
+                    ? contentType.charset(okhttp3.internal.Util.UTF_8)
+                    : okhttp3.internal.Util.UTF_8));
 
                 return result;
             } finally {
-                c.e0.e.a(bodySource);
+                okhttp3.internal.Util.closeQuietly(bodySource);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public List getRoutes()  {
+    public List getRoutes() throws ConnectionException, RouteParseException, IOException {
         try {
             List routes = new ArrayList<>();
 
@@ -141,7 +140,7 @@ public class HttpRouteService implements RouteService {
         }
     }
 
-    public List getRoutesByCategory(String categoryId)  {
+    public List getRoutesByCategory(String categoryId) throws ConnectionException, RouteParseException, IOException {
         try {
             List routes = new ArrayList<>();
 
@@ -211,10 +210,10 @@ public class HttpRouteService implements RouteService {
         }
     }
 
-    public Directions getDirections(LatLng p0, LatLng p1, String mode) {
+    public Directions getDirections(LatLng p0, LatLng p1, String mode) throws ConnectionException, RouteParseException, IOException {
         try {
             // Enviar la peticion
-            String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+p0.latitude+","+p0.longitude+"&destination="+p1.latitude+","+p1.longitude+"&sensor=false&mode="+mode+"&language=es&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String url = System.getProperty("ubikags.directions.url", "https://maps.googleapis.com") + "/maps/api/directions/json?origin="+p0.latitude+","+p0.longitude+"&destination="+p1.latitude+","+p1.longitude+"&sensor=false&mode="+mode+"&language=es&key=YOUR_GOOGLE_MAPS_API_KEY";
             String result = executeRequest( new HashMap(), url);
 
             if (result == null) { // Si no hay datos
@@ -306,7 +305,7 @@ public class HttpRouteService implements RouteService {
         }
     }
 
-    public List getCategories() {
+    public List getCategories() throws ConnectionException, RouteParseException, IOException {
         try {
             List categories = new ArrayList<>();
 
@@ -350,7 +349,7 @@ public class HttpRouteService implements RouteService {
         }
     }
 
-    public VersionInfo getVersion() throws RouteParseException {
+    public VersionInfo getVersion() throws ConnectionException, RouteParseException, IOException {
 
         // Los parametros a enviar
         Map params = new HashMap();

@@ -5,14 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import b.a.b.A;
-import b.a.b.F.g;
-import b.a.b.F.k;
-import b.a.b.n;
-import b.a.b.p;
-import b.a.b.q;
-import b.a.b.v;
-import b.a.b.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ import java.util.Map;
 
 public class RequestManager {
 
-    private v requestQueue;
+    private RequestQueue requestQueue;
     private static RequestManager instance;
     private static Context context;
 
@@ -33,23 +35,23 @@ public class RequestManager {
         Map inFlightRequests = new HashMap<>();
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
-        errorMessages.put(p.class, "No connection");
-        errorMessages.put(b.a.b.a_2.class, "Authentication failed");
-        errorMessages.put(A.class, "Connection timeout");
-        errorMessages.put(q.class, "Failed to parse the response");
-        errorMessages.put(z.class, "Internal server error");
-        errorMessages.put(n.class, "Network error");
+        errorMessages.put(NoConnectionError.class, "No connection");
+        errorMessages.put(AuthFailureError.class, "Authentication failed");
+        errorMessages.put(TimeoutError.class, "Connection timeout");
+        errorMessages.put(ParseError.class, "Failed to parse the response");
+        errorMessages.put(ServerError.class, "Internal server error");
+        errorMessages.put(NetworkError.class, "Network error");
     }
 
-    public v getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
             File riptideCacheDir = new File(context.getCacheDir(), "volley");
-            g diskBasedCache = new g(riptideCacheDir);
-            b.a.b.F.b_2 stack = new b.a.b.F.b_2(new k());
-            v queue = new v(diskBasedCache, stack);
-            queue.a();
+            DiskBasedCache diskBasedCache = new DiskBasedCache(riptideCacheDir);
+            BasicNetwork stack = new BasicNetwork(new HurlStack());
+            RequestQueue queue = new RequestQueue(diskBasedCache, stack);
+            queue.start();
             requestQueue = queue;
         }
         return requestQueue;
