@@ -76,11 +76,12 @@ public final class m {
 
 	/** moveCamera; the camera listener hears of it afterwards, as on a device. */
 	public void b(CameraUpdate update) {
-		camera = update.a(this);
+		CameraPosition moved = update.a(this);
+		camera = moved;
 		changed();
 		handler.post(() -> {
 			if (cameraListener != null) {
-				cameraListener.a(camera);
+				cameraListener.a(moved);
 			}
 		});
 	}

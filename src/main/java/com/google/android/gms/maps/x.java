@@ -51,7 +51,7 @@ final class x
             // Hand over the callbacks queued before the delegate existed.
             Iterator iterator = this.h.iterator();
             while (iterator.hasNext()) {
-                p callback = (p) iterator.next();
+                OnStreetViewPanoramaReadyCallback callback = (OnStreetViewPanoramaReadyCallback) iterator.next();
                 ((w) h()).a(callback);
             }
             // Emptied only after every queued callback has been handed over.
@@ -75,7 +75,7 @@ final class x
      * Once h() is non-null, the callback is passed on at once. Before that it waits in h. If Play
      * services stay unavailable, it is never delivered.
      */
-    public final void a(p callback) {
+    public final void a(OnStreetViewPanoramaReadyCallback callback) {
         if (h() != null) {
             ((w) h()).a(callback);
         } else {

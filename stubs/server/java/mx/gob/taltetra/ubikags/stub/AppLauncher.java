@@ -58,7 +58,6 @@ public class AppLauncher {
 					}
 				}
 				Activity activity = controller.get();
-				shadowMainLooper().idle();
 				System.out.println("== Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
 				print(activity.getWindow().getDecorView(), "   ");
 				intent = settle(activity);
@@ -77,10 +76,8 @@ public class AppLauncher {
 	private Intent settle(Activity activity) throws InterruptedException {
 		int requests = -1;
 		for (int quiet = 0, total = 0; quiet < 150 && total < 6000; quiet++, total++) {
-			Thread.sleep(20);
-			shadowMainLooper().idleFor(Duration.ofMillis(20));
 			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing() && shown.add(dialog)) {
+				if (shown.add(dialog)) {
 					System.out.println("   Dialog:");
 					print(dialog.getWindow().getDecorView(), "     ");
 					quiet = 0;
@@ -98,6 +95,8 @@ public class AppLauncher {
 				requests = StubServer.requests.size();
 				quiet = 0;
 			}
+			Thread.sleep(20);
+			shadowMainLooper().idleFor(Duration.ofMillis(20));
 		}
 		return null;
 	}

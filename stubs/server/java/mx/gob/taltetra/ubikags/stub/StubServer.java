@@ -36,7 +36,7 @@ public class StubServer {
 	/** Every request handled, as "METHOD url body", oldest first. Tests may read and clear it. */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private static HttpServer server;
-	private static File data = new File(System.getProperty("ubikags.stub.data", "stubs/server/data"));
+	private static final File data = new File("stubs/server/data");
 	private static int failures;
 	private static int failureStatus;
 
@@ -101,7 +101,7 @@ public class StubServer {
 			} else {
 				send(exchange, 404, "text/plain", ("No existe " + host + path).getBytes(StandardCharsets.UTF_8));
 			}
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			e.printStackTrace();
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
