@@ -172,10 +172,14 @@ public class v extends Fragment {
 				if (marker.visible) {
 					Bitmap bitmap = icon(marker);
 					float[] xy = map.toScreen(marker.position);
-					canvas.save();
-					canvas.rotate(marker.rotation, xy[0], xy[1]);
-					canvas.drawBitmap(bitmap, xy[0] - marker.anchorU * bitmap.getWidth(), xy[1] - marker.anchorV * bitmap.getHeight(), paint);
-					canvas.restore();
+					float left = xy[0] - marker.anchorU * bitmap.getWidth(), top = xy[1] - marker.anchorV * bitmap.getHeight();
+					// Only icons that reach into the view are drawn.
+					if (left < canvas.getWidth() && top < canvas.getHeight() && left + bitmap.getWidth() > 0 && top + bitmap.getHeight() > 0) {
+						canvas.save();
+						canvas.rotate(marker.rotation, xy[0], xy[1]);
+						canvas.drawBitmap(bitmap, left, top, paint);
+						canvas.restore();
+					}
 					if (marker.infoWindowShown && marker.title != null) {
 						paint.setColor(Color.BLACK);
 						canvas.drawText(marker.title, xy[0], xy[1] - marker.anchorV * bitmap.getHeight() - 4 * density, paint);
