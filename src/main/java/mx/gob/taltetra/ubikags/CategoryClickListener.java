@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import mx.gob.taltetra.ubikags.route2.Zone;
 
 /**
- * Opens the list for one category. An empty image URL means a list of elements, otherwise a list
+ * Opens the list for one category. An empty KML URL means a list of elements, otherwise a list
  * of KML routes.
  */
 class CategoryClickListener implements View.OnClickListener {
@@ -25,8 +25,8 @@ class CategoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent nextActivity = null;
 
-		// getImageUrl() must not return null.
-		if (item.getImageUrl().equals("")) {
+		// getKmlUrl() must not return null.
+		if (item.getKmlUrl().equals("")) {
 			nextActivity = new Intent(adapter.activity.getBaseContext(), ListaElementosActivity.class);
 
 			Bundle bundle = new Bundle();

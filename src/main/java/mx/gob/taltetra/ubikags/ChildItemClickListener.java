@@ -39,7 +39,7 @@ class ChildItemClickListener implements OnClickListener {
 		RelativeLayout relativeLayout = layout;
 		Resources resources;
 		int id;
-		if (((Zone) ((RouteDetails) adapter.activity.categories.get(groupPosition)).getStops()
+		if (((Zone) ((RouteDetails) adapter.activity.categories.get(groupPosition)).getSubcategories()
 				.get(childPosition)).isSelected()) {
 			resources = adapter.activity.getResources();
 			id = R.color.gris;

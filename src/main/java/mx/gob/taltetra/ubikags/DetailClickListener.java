@@ -27,7 +27,7 @@ class DetailClickListener implements OnClickListener {
 			intent.putExtra("descripcion", activity.lastPoint.getDescription());
 			intent.putExtra("direccion", activity.lastPoint.getAddress());
 			intent.putExtra("telefono", activity.lastPoint.getPhone());
-			intent.putExtra("sv_params", activity.lastPoint.getStreetViewParams());
+			intent.putExtra("sv_params", activity.lastPoint.getSvParams());
 			intent.putExtra("latitud", activity.lastPoint.getLocation().latitude);
 			intent.putExtra("longitud", activity.lastPoint.getLocation().longitude);
 			String str = "latitud " + activity.lastPoint.getLocation().latitude;

@@ -40,7 +40,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		return ((RouteDetails) activity.categories.get(groupPosition)).getStops().get(childPosition);
+		return ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().get(childPosition);
 	}
 
 	/**
@@ -49,7 +49,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 
-		return ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getStops().get(childPosition)).getId();
+		return ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().get(childPosition)).getId();
 	}
 
 	@Override
@@ -58,19 +58,19 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.nav_drawer_hijo, null);
-		String str = ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getStops().get(childPosition))
+		String str = ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().get(childPosition))
 				.getName();
 		TextView textView = (TextView) relativeLayout.findViewById(R.id.navmenuitem_label);
 		textView.setText(str);
 		Zone zona = (Zone) ((RouteDetails) activity.categories.get(groupPosition))
-				.getStops().get(childPosition);
+				.getSubcategories().get(childPosition);
 		ImageView imageView = (ImageView) relativeLayout.findViewById(R.id.navmenuitem_icon);
 		FileInputStream in = null;
 		// The icon is m<id>.png from app-private storage, e.g. zone 12 reads m12.png. If the file
 		// is missing, in stays null and the row shows no image.
 		try {
 			in = activity.openFileInput("m"
-					+ ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getStops()
+					+ ((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories()
 							.get(childPosition)).getId() + ".png");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -79,7 +79,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 		Resources resources;
 		int id;
 		// Same rule as ChildItemClickListener: gris when the zone is selected, blanco otherwise.
-		if (((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getStops().get(childPosition)).isSelected()) {
+		if (((Zone) ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().get(childPosition)).isSelected()) {
 			resources = activity.getResources();
 			id = R.color.gris;
 		} else {
@@ -95,7 +95,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		return ((RouteDetails) activity.categories.get(groupPosition)).getStops().size();
+		return ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public long getGroupId(int groupPosition) {
 
-		return ((RouteDetails) activity.categories.get(groupPosition)).getOrder();
+		return ((RouteDetails) activity.categories.get(groupPosition)).getId();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 		flecha.setImageResource(R.drawable.flecha_derecha);
 
 		// A group without stops that is shown expanded gets the gris background.
-		if (isExpanded && ((RouteDetails) activity.categories.get(groupPosition)).getStops().size() == 0) {
+		if (isExpanded && ((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size() == 0) {
 			layout.setBackgroundColor(activity.getResources().getColor(R.color.gris));
 		}
 
@@ -152,7 +152,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 
 		// The arrow is hidden because clicking such a group selects it instead of expanding it
 		// (see GroupClickListener).
-		if (((RouteDetails) activity.categories.get(groupPosition)).getStops().size() == 0) {
+		if (((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size() == 0) {
 			flecha.setVisibility(View.INVISIBLE);
 		}
 
@@ -167,7 +167,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 		// image is set.
 		try {
 			in = activity.openFileInput("m"
-					+ ((RouteDetails) activity.categories.get(groupPosition)).getOrder() + ".png");
+					+ ((RouteDetails) activity.categories.get(groupPosition)).getId() + ".png");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -176,7 +176,7 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 
 		activity.database.close();
 		// A visible category is shown gris whether or not it is expanded.
-		if (((RouteDetails) activity.categories.get(groupPosition)).isVisible()) {
+		if (((RouteDetails) activity.categories.get(groupPosition)).isSelected()) {
 			layout.setBackgroundColor(activity.getResources().getColor(R.color.gris));
 		}
 		return layout;

@@ -21,7 +21,7 @@ class GroupClickListener implements OnGroupClickListener {
 		String str = "click group "+groupPosition;
 		// A group with no stops acts as a single item and is selected directly. Other groups only
 		// toggle expansion.
-		if (((RouteDetails) activity.categories.get(groupPosition)).getStops().size() == 0) {
+		if (((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size() == 0) {
 			MapaActivity.onCategoryClick(activity, groupPosition);
 			activity.drawerLayout.closeDrawer(3);
 			activity.toggleDrawerItem(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));

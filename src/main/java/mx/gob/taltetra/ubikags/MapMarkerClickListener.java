@@ -78,7 +78,7 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         if (map.activity.lastPoint != null && map.activity.lastMarker != null) {
             // The previous area is selected again only when switching to another marker with a
             // different points code.
-            if(!marker.equals(map.activity.lastMarker) && !routeStop.getPointsCode().equals(map.activity.selectedArea)) {
+            if(!marker.equals(map.activity.lastMarker) && !routeStop.getEncodedPath().equals(map.activity.selectedArea)) {
                 map.activity.restoreSelectedIcon();
                 MapaActivity.highlightArea(map.activity, map.activity.lastPoint);
             }
@@ -113,7 +113,7 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         textView.setText(marker.c());
         map.activity.nameView.setText(marker.d());
         // Stops with an empty points code have no area polygon to refresh.
-        if (!routeStop.getPointsCode().equals("")) {
+        if (!routeStop.getEncodedPath().equals("")) {
             MapaActivity.highlightArea(map.activity, routeStop);
         }
 

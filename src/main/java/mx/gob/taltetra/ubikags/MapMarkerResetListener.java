@@ -33,7 +33,7 @@ class MapMarkerResetListener implements com.google.android.gms.maps.j {
                 map.activity.routePolyline = null;
             }
 
-            map.activity.database.activateAllPlaces();
+            map.activity.database.resetSelections();
 
             map.activity.database.close();
 

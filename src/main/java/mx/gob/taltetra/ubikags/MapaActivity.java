@@ -1134,13 +1134,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             while (iterator.hasNext()) {
                 RouteStop point = (RouteStop) iterator.next();
                 String descriptionMessage = point.getName() + " ---- " + point.getDescription();
-                String notesMessage = point.getName() + " ---- " + point.getNotes();
+                String notesMessage = point.getName() + " ---- " + point.getPhone();
                 int iconId = database.getIconId(((RouteStop) points.get(index)).getCategoryId(),
                         ((RouteStop) points.get(index)).getSubcategoryId());
                 index++;
                 // A point with either coordinate equal to 0.0 gets no marker. Its encoded path is
                 // drawn as a route line instead.
-                if (point.getPosition().latitude != 0.0 && point.getPosition().longitude != 0.0) {
+                if (point.getLocation().latitude != 0.0 && point.getLocation().longitude != 0.0) {
                     String fileName = "i" + iconId + ".png";
                     FileInputStream stream;
                     try {
@@ -1161,7 +1161,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             0, 0, width, height, matrix, true));
                     com.google.android.gms.maps.m googleMap = map;
                     com.google.android.gms.maps.model.j options = new com.google.android.gms.maps.model.j();
-                    options.a(point.getPosition());
+                    options.a(point.getLocation());
                     options.b(point.getName());
                     options.a(icon);
                     options.a(point.getAddress());
@@ -1492,7 +1492,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // showRoute and drawRouteMarkers map to themselves and are skipped.
                 Object value = markerToPoint.get(marker.a());
                 if (value instanceof RouteStop) {
-                    loadStreetView(marker.b(), ((RouteStop) value).getStreetViewParams());
+                    loadStreetView(marker.b(), ((RouteStop) value).getSvParams());
                 }
                 StringBuilders.builder("mUltimoPunto onmap ").append(lastPoint).toString();
                 String lastMarkerMessage = "mUltimoMarker onmap " + lastMarker;
@@ -1778,7 +1778,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // and those with a zero coordinate are route lines, which also stop the animation
                 // and clear activeRoute.
                 if (!point.getEncodedPath().equals("")) {
-                    if (point.getPosition().latitude != 0.0 && point.getPosition().longitude != 0.0) {
+                    if (point.getLocation().latitude != 0.0 && point.getLocation().longitude != 0.0) {
                         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) areaPolygons
                                 .get(point.getEncodedPath());
                         if (polygon != null) {

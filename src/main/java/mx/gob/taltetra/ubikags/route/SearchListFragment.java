@@ -48,7 +48,7 @@ public class SearchListFragment extends ListFragment implements RouteService {
         database =new LocalDataStore(getActivity());
         try {
             database.open();
-            items = database.findPlacesByCategory(option, false);
+            items = database.getPoints(option, false);
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -78,7 +78,7 @@ public class SearchListFragment extends ListFragment implements RouteService {
         super.onListItemClick(l, v, pos, id);
         // pos indexes items, which SearchTask always sets together with the adapter, so rows and
         // items stay aligned.
-        int idc = items.get(pos).getKey();
+        int idc = items.get(pos).getId();
         int cid = items.get(pos).getSubcategoryId();
 
         String m = "sel id " + idc;
