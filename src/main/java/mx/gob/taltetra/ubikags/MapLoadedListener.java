@@ -16,6 +16,7 @@ class MapLoadedListener implements com.google.android.gms.maps.g {
             String mensaje = "latitud " + latitude;
             String longitud = "longitud " + longitude;
             String zoome = "zoom " + zoom;
+            map.activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(latitude, longitude), zoom));
         }
     }
 

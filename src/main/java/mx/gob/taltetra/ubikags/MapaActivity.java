@@ -315,6 +315,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 activity.addCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
+                activity.selections[((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId() - 1] = true;
             } else {
                 int id = ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId();
                 activity.addCategoryButton(id);
@@ -334,6 +335,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         true);
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
+                activity.selections[((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId() - 1] = false;
             } else {
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
@@ -383,6 +385,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 String idMessage = "id " + ((RouteDetails) activity.categories.get(index)).getId();
                 activity.loadCategoryPoints(true, ((RouteDetails) activity.categories.get(index)).getId());
                 activity.addCategoryButton(((RouteDetails) activity.categories.get(index)).getId());
+                activity.selections[((RouteDetails) activity.categories.get(index)).getId() - 1] = true;
             } else {
                 int id = ((RouteDetails) activity.categories.get(index)).getId();
                 activity.addCategoryButton(id);
@@ -399,6 +402,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             String sizeMessage = "mAreas size menu " + activity.areaPolygons.size();
             if (((RouteDetails) activity.categories.get(index)).getKmlUrl().equals("")) {
                 activity.hideCategoryPoints(((RouteDetails) activity.categories.get(index)).getId(), true);
+                activity.selections[((RouteDetails) activity.categories.get(index)).getId() - 1] = false;
             } else {
                 StringBuilders.builder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
                         .toString();
