@@ -62,6 +62,9 @@ class MapLongClickListener implements com.google.android.gms.maps.h {
             map.activity.nameView.setText("");
             MapaActivity.showStreetView(map.activity, map.activity.destinationMarker.b(),"");
             map.activity.panelState = 1;
+            // The panel with the mode buttons opens as for a marker tap.
+            map.activity.bottomSheet.setHideable(false);
+            map.activity.collapseSheet();
             // Same panel size as a marker tap: 140dp plus 10, e.g. 430 at density 3.0.
             int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
             MapaActivity.moveLocationButton(map.activity, ancho_mapa,(int) (10 * map.activity.displayMetrics.density));

@@ -11,7 +11,7 @@ public final class CameraUpdateFactory {
 	}
 
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-		return map -> map.fit(bounds, map.width(), map.height(), padding);
+		return map -> map.fit(bounds, map.width() - map.padLeft - map.padRight, map.height() - map.padTop - map.padBottom, padding);
 	}
 
 	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {

@@ -28,7 +28,7 @@ public final class m {
 	private int mapType = 1;
 	private boolean traffic;
 	private boolean myLocation;
-	private int padLeft, padTop, padRight, padBottom;
+	int padLeft, padTop, padRight, padBottom;
 	private int nextId;
 	View view;
 	View locationButton;
