@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.support.design.widget.BottomSheetBehavior;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class RoutesTest extends AppTest {
 		MapaActivity map = openMap().get();
 		touch(map, WEST, 1000);
 		touch(map, EAST, 1000);
+		// B opens the panel with the mode buttons.
+		assertEquals(BottomSheetBehavior.STATE_COLLAPSED, map.bottomSheet.getState());
 		map.findViewById(R.id.ib_camina).performClick();
 		waitForSteps(map, null);
 		LatLng a = map.originMarker.b(), b = map.destinationMarker.b();
