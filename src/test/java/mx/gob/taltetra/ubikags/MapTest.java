@@ -13,19 +13,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,16 +26,13 @@ import com.google.android.gms.maps.model.i;
 import com.google.android.gms.maps.model.l;
 import com.google.android.gms.maps.model.r;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import mx.gob.taltetra.ubikags.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,12 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The map screen's jobs, driven through the drawer, buttons, dialogs and the stand-in map view. */
 public class MapTest extends AppTest {
-	// Drawer rows of the stand-in data: groups Rutas, Salud (Hospitales, Centros de salud), Oficinas, Parques, Ciclovías.
-	private static final long RUTAS = ExpandableListView.getPackedPositionForGroup(0);
-	private static final long SALUD = ExpandableListView.getPackedPositionForGroup(1);
-	private static final long HOSPITALES = ExpandableListView.getPackedPositionForChild(1, 0);
-	private static final long OFICINAS = ExpandableListView.getPackedPositionForGroup(2);
-	private static final long PARQUES = ExpandableListView.getPackedPositionForGroup(3);
 	private static final LatLng GOBIERNO = new LatLng(21.8822, -102.2958), MUNICIPAL = new LatLng(21.8815, -102.2968);
 
 	@Test
@@ -89,7 +71,7 @@ public class MapTest extends AppTest {
 		MapaActivity activity = openMap().get();
 		DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 		GridView buttons = activity.findViewById(R.id.layout_botones);
-		clickInDrawer(activity, PARQUES);
+		pickInDrawer(activity, "Parques");
 		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		assertEquals(3, shown(activity, "markers").size());
 		assertEquals(3, shown(activity, "polygons").size());
@@ -98,12 +80,12 @@ public class MapTest extends AppTest {
 		for (Object marker : shown(activity, "markers")) {
 			assertTrue("zoomed to show " + ((i) marker).title, inView(activity, ((i) marker).position));
 		}
-		clickInDrawer(activity, RUTAS);
+		pickInDrawer(activity, "Rutas de cami\u00f3n");
 		assertEquals(3, shown(activity, "polylines").size());
 		assertEquals(2, buttons.getChildCount());
 
-		clickInDrawer(activity, PARQUES);
-		clickInDrawer(activity, RUTAS);
+		pickInDrawer(activity, "Parques");
+		pickInDrawer(activity, "Rutas de cami\u00f3n");
 		assertEquals(0, shown(activity, "markers").size());
 		assertEquals(0, shown(activity, "polygons").size());
 		assertEquals(0, shown(activity, "polylines").size());
@@ -114,15 +96,14 @@ public class MapTest extends AppTest {
 	public void drawerSubcategoryShowsItsPlacesAndHidesThemAgain() throws Exception {
 		MapaActivity activity = openMap().get();
 		GridView buttons = activity.findViewById(R.id.layout_botones);
-		clickInDrawer(activity, SALUD);
-		clickInDrawer(activity, HOSPITALES);
+		pickInDrawer(activity, "Salud", "Hospitales");
 		assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
-		List<Object> markers = shown(activity, "markers");
+		List<i> markers = shown(activity, "markers");
 		assertEquals(2, markers.size());
 		assertEquals(1, buttons.getChildCount());
-		assertTrue(inView(activity, ((i) markers.get(0)).position) && inView(activity, ((i) markers.get(1)).position));
+		assertTrue(inView(activity, markers.get(0).position) && inView(activity, markers.get(1).position));
 
-		clickInDrawer(activity, HOSPITALES);
+		pickInDrawer(activity, "Hospitales");
 		assertEquals(0, shown(activity, "markers").size());
 		assertEquals(0, buttons.getChildCount());
 	}
@@ -130,7 +111,7 @@ public class MapTest extends AppTest {
 	@Test
 	public void tappingAPlaceShowsItsPanel() throws Exception {
 		MapaActivity activity = openMap().get();
-		clickInDrawer(activity, OFICINAS);
+		pickInDrawer(activity, "Oficinas de gobierno");
 		TextView more = activity.findViewById(R.id.tv_ver_mas);
 		touch(activity, MUNICIPAL, false);
 		frames(activity);
@@ -148,7 +129,7 @@ public class MapTest extends AppTest {
 	@Test
 	public void tappingInsideAnAreaSelectsItAndOutsideClearsIt() throws Exception {
 		MapaActivity activity = openMap().get();
-		clickInDrawer(activity, PARQUES);
+		pickInDrawer(activity, "Parques");
 		// The user zooms in on Parque Rodolfo Landeros (21.852..21.856, -102.289..-102.285).
 		activity.map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(21.854, -102.287), 16f));
 		shadowMainLooper().idle();
@@ -202,12 +183,7 @@ public class MapTest extends AppTest {
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 		assertFalse(activity.map.f());
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.91);
-		fix.setLongitude(-102.32);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) activity.getSystemService("location")).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		locateAt(21.91, -102.32);
 		button.performClick();
 		assertTrue(activity.map.f());
 		assertEquals(new LatLng(21.91, -102.32), activity.map.a().b);
@@ -232,14 +208,10 @@ public class MapTest extends AppTest {
 
 	@Test
 	public void backCollapsesTheExpandedPanelThenExitsOnASecondPress() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		locateAt(21.87, -102.29);
 		MapaActivity activity = openMap().get();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.87);
-		fix.setLongitude(-102.29);
-		shadowOf((LocationManager) activity.getSystemService("location")).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cerrar).performClick();
-		clickInDrawer(activity, OFICINAS);
+		pickInDrawer(activity, "Oficinas de gobierno");
 		touch(activity, GOBIERNO, false);
 		activity.findViewById(R.id.ib_camina).performClick();
 		frames(activity);
@@ -259,30 +231,6 @@ public class MapTest extends AppTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Opens the drawer with its button and taps the row of a group or child (a packed position). */
-	private static void clickInDrawer(MapaActivity activity, long packed) {
-		activity.findViewById(R.id.iv_drawer).performClick();
-		frames(activity);
-		ExpandableListView list = activity.findViewById(R.id.drawer_list);
-		int flat = list.getFlatListPosition(packed);
-		View row = list.getChildAt(flat - list.getFirstVisiblePosition());
-		if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-			row.performClick();
-		} else {
-			list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
-		}
-		frames(activity);
-	}
-
-	/** Lets the screen draw frames for a second, as a device does, so drawer and panel animations run. */
-	private static void frames(MapaActivity activity) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 60; frame++) {
-			activity.getWindow().getDecorView().draw(canvas);
-			shadowMainLooper().idleFor(Duration.ofMillis(17));
-		}
-	}
-
 	private static void back(MapaActivity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -294,36 +242,8 @@ public class MapTest extends AppTest {
 		}
 	}
 
-	/** The stand-in map's markers, lines or areas that are shown. */
-	private static List<Object> shown(MapaActivity activity, String kind) throws Exception {
-		Field field = com.google.android.gms.maps.m.class.getDeclaredField(kind);
-		field.setAccessible(true);
-		List<Object> shown = new ArrayList<>();
-		for (Object item : (List<?>) field.get(activity.map)) {
-			if (item.getClass().getField("visible").getBoolean(item)) {
-				shown.add(item);
-			}
-		}
-		return shown;
-	}
-
 	private static boolean inView(MapaActivity activity, LatLng place) {
 		r region = activity.map.d().a();
 		return place.latitude > region.b.latitude && place.latitude < region.d.latitude && place.longitude > region.b.longitude && place.longitude < region.d.longitude;
-	}
-
-	/** Touches the stand-in map view at a place; a long press holds past the long-press timeout. */
-	private static void touch(MapaActivity activity, LatLng place, boolean longPress) {
-		View view = ((ViewGroup) activity.mapContainer).getChildAt(0);
-		r region = activity.map.d().a();
-		float x = (float) ((place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude) * view.getWidth());
-		float y = (float) ((region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude) * view.getHeight());
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (longPress) {
-			shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		shadowMainLooper().idle();
 	}
 }

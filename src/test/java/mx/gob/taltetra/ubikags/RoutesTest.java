@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.support.design.widget.BottomSheetBehavior;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +22,6 @@ import com.google.android.gms.maps.model.i;
 import com.google.android.gms.maps.model.n;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +29,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import mx.gob.taltetra.ubikags.route2.RouteDetails;
 import mx.gob.taltetra.ubikags.stub.StubServer;
 
 import org.junit.Test;
@@ -57,14 +47,10 @@ public class RoutesTest extends AppTest {
 
 	@Test
 	public void directionsFromMyLocationInEachMode() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(21.9);
-		here.setLongitude(-102.32);
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		locateAt(21.9, -102.32);
 		MapaActivity map = openMap().get();
-		pickCategory(map, "Oficinas de gobierno");
-		touch(map, PALACIO, 0);
+		pickInDrawer(map, "Oficinas de gobierno");
+		touch(map, PALACIO, false);
 		Fragment shown = waitForSteps(map, null);
 		for (Object[] mode : new Object[][] {{R.id.ib_camina, "walking", "54 min"}, {R.id.ib_carro, "driving", "7 min"}, {R.id.ib_bici, "bicycling", "18 min"}}) {
 			StubServer.requests.clear();
@@ -81,8 +67,8 @@ public class RoutesTest extends AppTest {
 	@Test
 	public void directionsFromAToB() throws Exception {
 		MapaActivity map = openMap().get();
-		touch(map, WEST, 1000);
-		touch(map, EAST, 1000);
+		touch(map, WEST, true);
+		touch(map, EAST, true);
 		// B opens the panel with the mode buttons.
 		assertEquals(BottomSheetBehavior.STATE_COLLAPSED, map.bottomSheet.getState());
 		map.findViewById(R.id.ib_camina).performClick();
@@ -102,13 +88,13 @@ public class RoutesTest extends AppTest {
 	@Test
 	public void busRoutesNearAPlace() throws Exception {
 		MapaActivity map = openMap().get();
-		pickCategory(map, "Oficinas de gobierno");
-		touch(map, PALACIO, 0);
+		pickInDrawer(map, "Oficinas de gobierno");
+		touch(map, PALACIO, false);
 		map.findViewById(R.id.ib_bus).performClick();
 		// Routes 20 and 25 pass the Palacio; route 40 does not (lines are known by their first latitude).
 		assertEquals(new TreeSet<>(Arrays.asList(21.879, 21.9)), visibleLineStarts(map));
-		pickCategory(map, "Parques");
-		touch(map, PARQUE_HIDALGO, 0);
+		pickInDrawer(map, "Parques");
+		touch(map, PARQUE_HIDALGO, false);
 		map.findViewById(R.id.ib_bus).performClick();
 		assertEquals("No hay rutas cerca de esta ubicaci\u00f3n", ShadowToast.getTextOfLatestToast());
 		assertEquals(new TreeSet<>(), visibleLineStarts(map));
@@ -117,15 +103,15 @@ public class RoutesTest extends AppTest {
 	@Test
 	public void busRouteBetweenAAndBPassesAFirst() throws Exception {
 		MapaActivity map = openMap().get();
-		touch(map, EAST, 1000);
-		touch(map, WEST, 1000);
+		touch(map, EAST, true);
+		touch(map, WEST, true);
 		map.findViewById(R.id.ib_bus).performClick();
 		assertEquals("No hay rutas cerca de esta ubicaci\u00f3n", ShadowToast.getTextOfLatestToast());
 		assertEquals(new TreeSet<>(), visibleLineStarts(map));
-		touch(map, new LatLng(21.87, -102.28), 0);
+		touch(map, new LatLng(21.87, -102.28), false);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		touch(map, WEST, 1000);
-		touch(map, EAST, 1000);
+		touch(map, WEST, true);
+		touch(map, EAST, true);
 		map.findViewById(R.id.ib_bus).performClick();
 		assertEquals(new TreeSet<>(Arrays.asList(21.879)), visibleLineStarts(map));
 	}
@@ -133,7 +119,7 @@ public class RoutesTest extends AppTest {
 	@Test
 	public void kmlLayerAndRoutePick() throws Exception {
 		MapaActivity map = openMap().get();
-		pickCategory(map, "Ciclov\u00edas");
+		pickInDrawer(map, "Ciclov\u00edas");
 		waitFor("the KML layer", () -> map.kmlLayers.get(7) != null);
 		assertEquals(new TreeSet<>(Arrays.asList(21.912, 21.865, 21.86)), visibleLineStarts(map));
 		((View) map.categoryButtons.get(7)).performClick();
@@ -163,7 +149,7 @@ public class RoutesTest extends AppTest {
 	public void recreationRedrawsLayersRouteAndLastPoint() throws Exception {
 		ActivityController<MapaActivity> controller = openMap();
 		MapaActivity map = controller.get();
-		pickCategory(map, "Rutas de cami\u00f3n");
+		pickInDrawer(map, "Rutas de cami\u00f3n");
 		((View) map.categoryButtons.get(1)).performClick();
 		ShadowActivity.IntentForResult list = shadowOf(map).getNextStartedActivityForResult();
 		ListaElementosActivity routes = Robolectric.buildActivity(ListaElementosActivity.class, list.intent).setup().get();
@@ -171,8 +157,8 @@ public class RoutesTest extends AppTest {
 		waitFor("the route list", () -> fragment.getListAdapter() != null && fragment.getListAdapter().getCount() == 3);
 		fragment.getListView().performItemClick(null, 0, 0);
 		shadowOf(map).receiveResult(list.intent, shadowOf(routes).getResultCode(), shadowOf(routes).getResultIntent());
-		pickCategory(map, "Oficinas de gobierno");
-		touch(map, PALACIO, 0);
+		pickInDrawer(map, "Oficinas de gobierno");
+		touch(map, PALACIO, false);
 		map = controller.recreate().get();
 		shadowMainLooper().idleFor(Duration.ofSeconds(1));
 		assertNotNull(map.map);
@@ -180,31 +166,7 @@ public class RoutesTest extends AppTest {
 		assertEquals("Palacio de Gobierno", map.lastPoint.getName());
 		assertEquals(new TreeSet<>(Arrays.asList(21.879)), visibleLineStarts(map));
 		assertEquals(2, ((SparseArray) map.markersByCategory.get(5)).size());
-		assertAnimatesAlong(map, visibleLines(map).get(0).b());
-	}
-
-	/** Taps a top-level category in the drawer. */
-	private static void pickCategory(MapaActivity map, String name) {
-		ExpandableListView drawer = map.findViewById(R.id.drawer_list);
-		for (int group = 0; group < map.categories.size(); group++) {
-			if (((RouteDetails) map.categories.get(group)).getName().equals(name)) {
-				drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-			}
-		}
-		shadowMainLooper().idle();
-	}
-
-	/** Presses the map view at a place for the given time: 0 is a tap, a second a long press. */
-	private static void touch(MapaActivity map, LatLng place, long millis) {
-		View view = ((ViewGroup) map.mapContainer).getChildAt(0);
-		com.google.android.gms.maps.model.r region = map.map.d().a();
-		float x = (float) ((place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude) * view.getWidth());
-		float y = (float) ((region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude) * view.getHeight());
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowMainLooper().idleFor(Duration.ofMillis(millis > 0 ? millis : 50));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		shadowMainLooper().idle();
+		assertAnimatesAlong(map, AppTest.<n>shown(map, "polylines").get(0).b());
 	}
 
 	/** Waits for a new directions list with its two steps, and returns it. */
@@ -242,23 +204,10 @@ public class RoutesTest extends AppTest {
 		return text.toString();
 	}
 
-	/** The lines the map view draws. */
-	private static List<n> visibleLines(MapaActivity map) throws Exception {
-		Field field = com.google.android.gms.maps.m.class.getDeclaredField("polylines");
-		field.setAccessible(true);
-		List<n> visible = new ArrayList<>();
-		for (n line : (List<n>) field.get(map.map)) {
-			if (line.visible) {
-				visible.add(line);
-			}
-		}
-		return visible;
-	}
-
 	/** The first latitude of each line shown on the map. */
 	private static Set<Double> visibleLineStarts(MapaActivity map) throws Exception {
 		Set<Double> starts = new TreeSet<>();
-		for (n line : visibleLines(map)) {
+		for (n line : AppTest.<n>shown(map, "polylines")) {
 			starts.add(Math.round(line.b().get(0).latitude * 1000) / 1000.0);
 		}
 		return starts;

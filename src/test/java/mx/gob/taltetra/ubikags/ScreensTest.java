@@ -12,18 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -45,22 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends AppTest {
 	private MapaActivity map;
 
-	/** Taps the drawer rows with these labels in turn (a group, then one of its subcategories). */
-	private void drawer(String... labels) {
-		ExpandableListView list = map.findViewById(R.id.drawer_list);
-		for (String label : labels) {
-			shadowMainLooper().idle();
-			for (int row = 0; row < list.getChildCount(); row++) {
-				View view = list.getChildAt(row);
-				if (label.equals(((TextView) view.findViewById(R.id.navmenuitem_label)).getText().toString()) && !view.performClick()) {
-					int position = list.getFirstVisiblePosition() + row;
-					list.performItemClick(view, position, list.getItemIdAtPosition(position));
-				}
-			}
-		}
-		shadowMainLooper().idleFor(Duration.ofSeconds(1));
-	}
-
 	/** Taps a category's layer button on the map and starts the list screen it asks for. */
 	private <T extends Activity> T openFromLayerButton(int category, Class<T> screen) {
 		((View) map.categoryButtons.get(category)).performClick();
@@ -70,7 +46,7 @@ public class ScreensTest extends AppTest {
 	/** Opens the Hospitales list from the drawer and its layer button. */
 	private ListaElementosActivity openHospitals() throws InterruptedException {
 		map = openMap().get();
-		drawer("Salud", "Hospitales");
+		pickInDrawer(map, "Salud", "Hospitales");
 		ListaElementosActivity list = openFromLayerButton(3, ListaElementosActivity.class);
 		waitFor("the places", () -> rows(list).length() > 0);
 		return list;
@@ -184,15 +160,6 @@ public class ScreensTest extends AppTest {
 		assertTrue(streetView.isFinishing());
 	}
 
-	/** Long-presses the map view at a point of the screen. */
-	private void longPress(float x, float y) {
-		View view = ((ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.frame).getView()).getChildAt(0);
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	/**
 	 * Taps the walking button while the stand-in server has no directions (it answers 404): the error shows in
 	 * the "Listo" dialog. Once the server answers, a second tap lists the two steps: instruction, duration and
@@ -233,21 +200,16 @@ public class ScreensTest extends AppTest {
 	@Test
 	public void directionsAToBErrorThenSteps() throws Exception {
 		map = openMap().get();
-		View view = map.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
 		// A up and left, B down and right: east, then a right turn to the south.
-		longPress(view.getWidth() / 4f, view.getHeight() / 4f);
-		longPress(view.getWidth() * 3 / 4f, view.getHeight() * 3 / 4f);
+		touch(map, 0.25, 0.25, true);
+		touch(map, 0.75, 0.75, true);
 		assertErrorThenSteps("Gira a la derecha hacia el sur", R.drawable.ico_gider);
 	}
 
 	@Test
 	public void directionsFromMyLocationErrorThenSteps() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		// My location south-west of Hospital Hidalgo: east, then a left turn to the north.
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.87);
-		fix.setLongitude(-102.31);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		locateAt(21.87, -102.31);
 		pick(openHospitals(), 0);
 		assertErrorThenSteps("Gira a la izquierda hacia el norte", R.drawable.ico_gizq);
 	}
