@@ -152,6 +152,24 @@ public abstract class AppTest {
 		shadowMainLooper().idle();
 	}
 
+	/** Presses a draggable marker past the long-press timeout, moves it to another place and lets it go. */
+	protected static void drag(MapaActivity map, LatLng from, LatLng to) {
+		View view = ((ViewGroup) map.mapContainer).getChildAt(0);
+		r region = map.map.d().a();
+		float[] xy = new float[4];
+		for (int point = 0; point < 2; point++) {
+			LatLng place = point == 0 ? from : to;
+			xy[2 * point] = (float) ((place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude) * view.getWidth());
+			xy[2 * point + 1] = (float) ((region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude) * view.getHeight());
+		}
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+		shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xy[2], xy[3], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, xy[2], xy[3], 0));
+		shadowMainLooper().idle();
+	}
+
 	/** The stand-in map's markers, polylines or polygons (its field of that name) that are shown. */
 	@SuppressWarnings("unchecked")
 	protected static <T> List<T> shown(MapaActivity map, String kind) throws Exception {

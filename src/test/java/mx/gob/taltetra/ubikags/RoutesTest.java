@@ -1,8 +1,10 @@
 package mx.gob.taltetra.ubikags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -83,6 +85,28 @@ public class RoutesTest extends AppTest {
 		assertTrue(map.routePolyline.visible);
 		assertEquals(text(route), text(map.routePolyline.b()));
 		assertAnimatesAlong(map, route);
+	}
+
+	@Test
+	public void draggingBDropsTheRouteAndTheNextRequestGoesToItsNewPlace() throws Exception {
+		MapaActivity map = openMap().get();
+		touch(map, WEST, true);
+		touch(map, EAST, true);
+		map.findViewById(R.id.ib_camina).performClick();
+		Fragment shown = waitForSteps(map, null);
+		n line = map.routePolyline;
+		drag(map, EAST, new LatLng(21.874, -102.265));
+		assertNull(map.routePolyline);
+		assertFalse(line.visible);
+		LatLng a = map.originMarker.b(), b = map.destinationMarker.b();
+		assertEquals(21.874, b.latitude, 0.001);
+		assertEquals(-102.265, b.longitude, 0.001);
+		StubServer.requests.clear();
+		map.findViewById(R.id.ib_camina).performClick();
+		waitForSteps(map, shown);
+		String request = "origin=" + a.latitude + "," + a.longitude + "&destination=" + b.latitude + "," + b.longitude + "&sensor=false&mode=walking&";
+		assertTrue(StubServer.requests.toString(), StubServer.requests.toString().contains(request));
+		assertTrue(map.routePolyline.visible);
 	}
 
 	@Test
