@@ -135,8 +135,14 @@ public abstract class AppTest {
 
 	/** Touches the stand-in map view at a place; a long press holds past the long-press timeout. */
 	protected static void touch(MapaActivity map, LatLng place, boolean longPress) {
+		double[] at = fractions(map, place);
+		touch(map, at[0], at[1], longPress);
+	}
+
+	/** Where a place falls on the stand-in map view, as fractions of its width and height. */
+	private static double[] fractions(MapaActivity map, LatLng place) {
 		r region = map.map.d().a();
-		touch(map, (place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude), (region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude), longPress);
+		return new double[] {(place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude), (region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude)};
 	}
 
 	/** Touches the stand-in map view at a point given as fractions of its width and height. */
@@ -155,18 +161,13 @@ public abstract class AppTest {
 	/** Presses a draggable marker past the long-press timeout, moves it to another place and lets it go. */
 	protected static void drag(MapaActivity map, LatLng from, LatLng to) {
 		View view = ((ViewGroup) map.mapContainer).getChildAt(0);
-		r region = map.map.d().a();
-		float[] xy = new float[4];
-		for (int point = 0; point < 2; point++) {
-			LatLng place = point == 0 ? from : to;
-			xy[2 * point] = (float) ((place.longitude - region.b.longitude) / (region.d.longitude - region.b.longitude) * view.getWidth());
-			xy[2 * point + 1] = (float) ((region.d.latitude - place.latitude) / (region.d.latitude - region.b.latitude) * view.getHeight());
-		}
+		double[] start = fractions(map, from), end = fractions(map, to);
+		float x = (float) (end[0] * view.getWidth()), y = (float) (end[1] * view.getHeight());
 		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (float) (start[0] * view.getWidth()), (float) (start[1] * view.getHeight()), 0));
 		shadowMainLooper().idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, xy[2], xy[3], 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, xy[2], xy[3], 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		shadowMainLooper().idle();
 	}
 
