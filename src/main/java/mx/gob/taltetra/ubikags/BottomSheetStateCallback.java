@@ -2,6 +2,8 @@ package mx.gob.taltetra.ubikags;
 
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+
 /**
  * Adjusts the map camera when onStateChanged() reports the values 3 or 4. The value 1 is ignored.
  */
@@ -54,6 +56,7 @@ class BottomSheetStateCallback extends android.support.design.widget.BottomSheet
                 sb = new StringBuilder();
             }
             sb.append("scroll ").append(scroll).toString();
+            this.mapa.map.b(CameraUpdateFactory.scrollBy(0.0f, scroll));
             this.mapa.cameraMoved = true;
         }
     }

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.ImageRequest;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import android.database.SQLException;
 import java.util.List;
 
@@ -68,6 +69,11 @@ public class CargaDatosActivity extends Activity implements RouteService {
         }
 
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     void downloadImage(String url, String fileName) {
@@ -198,7 +204,6 @@ public class CargaDatosActivity extends Activity implements RouteService {
 
     protected void onStop() {
         super.onStop();
-        super.onPause();
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }

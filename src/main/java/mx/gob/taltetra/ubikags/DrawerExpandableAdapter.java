@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import android.database.SQLException;
 
 import mx.gob.taltetra.ubikags.route2.RouteDetails;
@@ -76,6 +77,13 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 			e.printStackTrace();
 		}
 		imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Resources resources;
 		int id;
 		// Same rule as ChildItemClickListener: gris when the zone is selected, blanco otherwise.
@@ -101,13 +109,15 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
 
-		return 0;
+		// Stable ids: children and groups each get their own, packed as ExpandableListView
+		// expects.
+		return 0x8000000000000000L | ((groupId & 0x7FFFFFFFL) << 32) | (childId & 0xFFFFFFFFL);
 	}
 
 	@Override
 	public long getCombinedGroupId(long groupId) {
 
-		return 0;
+		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 
 	@Override
@@ -173,6 +183,13 @@ class DrawerExpandableAdapter implements ExpandableListAdapter {
 		}
 
 		imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		activity.database.close();
 		// A visible category is shown gris whether or not it is expanded.

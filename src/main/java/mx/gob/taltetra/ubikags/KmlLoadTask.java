@@ -39,12 +39,24 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
             result = baos.toByteArray();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
     }
 
     protected void onPostExecute(byte[] result) {
+        // A failed download leaves the map and the category's earlier layer as they were.
+        if (result == null) {
+            return;
+        }
 
         // Each load replaces kmlCategories and kmlPolylines on the activity with fresh lists, so
         // an earlier category's lists are no longer referenced from these fields.
@@ -66,10 +78,9 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
             String s = "Kml layer por categoria size "
                     + KmlLoadTask.this.mapActivity.kmlLayers.size();
 
-            // Assumes layer.b() has at least one element, because next() throws on an empty
-            // collection.
-            KmlLoadTask.this.mapActivity.kmlDocument = (b.b.b.a.b.l.a_2) layer
-                    .b().iterator().next();
+            // The first top-level container holds the styles; a file without one has none.
+            KmlLoadTask.this.mapActivity.kmlDocument = layer.e() ? (b.b.b.a.b.l.a_2) layer
+                    .b().iterator().next() : null;
             if (layer.e()) {
                 MapaActivity.loadKmlLayers(mapActivity, layer.b(), this.categoryId);
             }

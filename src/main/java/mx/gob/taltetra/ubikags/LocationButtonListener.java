@@ -37,7 +37,10 @@ class LocationButtonListener implements View.OnClickListener {
                     Criteria criteria = new Criteria();
                     criteria.setAccuracy(2);
                     String provider = locationManager.getBestProvider(criteria, true);
-                    location = locationManager.getLastKnownLocation(provider);
+                    // With every provider off there is none, and no cached fix either.
+                    if (provider != null) {
+                        location = locationManager.getLastKnownLocation(provider);
+                    }
                 }
 
                 // The camera moves only when some cached fix exists: zoom 14, animated over 1500

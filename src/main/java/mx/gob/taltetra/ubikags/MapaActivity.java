@@ -339,11 +339,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             } else {
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
-                // Removal expects kmlLayers to hold an entry for this id.
+                // A layer whose download failed has no entry, and nothing to remove.
                 StringBuilders.builder("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
-                ((b.b.b.a.b.l.d_2) activity.kmlLayers.get(
-                        ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId()))
-                        .g();
+                b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(
+                        ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
+                if (layer != null) {
+                    layer.g();
+                }
                 MarkerAnimation animation = activity.routeAnimation;
                 if (animation != null) {
                     animation.stop();
@@ -406,8 +408,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             } else {
                 StringBuilders.builder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
                         .toString();
-                ((b.b.b.a.b.l.d_2) activity.kmlLayers.get(((RouteDetails) activity.categories.get(index)).getId()))
-                        .g();
+                b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(((RouteDetails) activity.categories.get(index)).getId());
+                if (layer != null) {
+                    layer.g();
+                }
                 MarkerAnimation animation = activity.routeAnimation;
                 if (animation != null) {
                     animation.stop();
@@ -1068,8 +1072,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     /**
-     * kmlDocument, kmlCategories and kmlPolylines must already be set, because this method reads
-     * and appends to them without checks.
+     * kmlCategories and kmlPolylines must already be set, because this method appends to them
+     * without checks. Without a kmlDocument, lines keep the default colour.
      */
     private void loadKmlPlacemarks(Iterable placemarks, int category) {
         for (b.b.b.a.b.l.h placemark : (Iterable<b.b.b.a.b.l.h>) placemarks) {
@@ -1085,7 +1089,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             if (placemark.a() instanceof b.b.b.a.b.l.e) {
                 b.b.b.a.b.l.e lineString = (b.b.b.a.b.l.e) placemark.a();
                 StringBuilders.builder("in line op ").append(placemark.j()).toString();
-                b.b.b.a.b.l.n style = kmlDocument.b(placemark.j());
+                b.b.b.a.b.l.n style = kmlDocument != null ? kmlDocument.b(placemark.j()) : null;
                 com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
                 if (style != null) {
                     int color = style.f().b();
@@ -1153,16 +1157,29 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         e.printStackTrace();
                         stream = null;
                     }
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                    int width = bitmap.getWidth();
-                    int height = bitmap.getHeight();
-                    Matrix matrix = new Matrix();
-                    // Icons are scaled to 0.8 of scaledDensity. At 2.625 that is 2.1x, so a 48 px
-                    // file becomes about 101 px. loadMarkerIcon and restoreSelectedIcon use the
-                    // same factor so icons match.
-                    matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
-                    com.google.android.gms.maps.model.a_2 icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
-                            0, 0, width, height, matrix, true));
+                    Bitmap bitmap = null;
+                    if (stream != null) {
+                        bitmap = BitmapFactory.decodeStream(stream);
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Without its icon file the marker keeps the default icon, as with
+                    // loadMarkerIcon's null.
+                    com.google.android.gms.maps.model.a_2 icon = null;
+                    if (bitmap != null) {
+                        int width = bitmap.getWidth();
+                        int height = bitmap.getHeight();
+                        Matrix matrix = new Matrix();
+                        // Icons are scaled to 0.8 of scaledDensity. At 2.625 that is 2.1x, so a 48 px
+                        // file becomes about 101 px. loadMarkerIcon and restoreSelectedIcon use the
+                        // same factor so icons match.
+                        matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
+                        icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
+                                0, 0, width, height, matrix, true));
+                    }
                     com.google.android.gms.maps.m googleMap = map;
                     com.google.android.gms.maps.model.j options = new com.google.android.gms.maps.model.j();
                     options.a(point.getLocation());
@@ -1707,6 +1724,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
      */
     private List addRoutePolyline(RouteStop point) {
         point.getName();
+        // A route loaded again replaces its earlier line, so lines and matches do not repeat.
+        com.google.android.gms.maps.model.n previous = (com.google.android.gms.maps.model.n) polylinesById.get(point.getId());
+        if (previous != null) {
+            previous.c();
+            routePolylines.remove(previous);
+            polylineToPoint.remove(previous);
+        }
         List points = b.b.b.a.a_2.a(point.getEncodedPath());
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
         int count = 1;
@@ -2042,13 +2066,24 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
                 getFilesDir();
                 new File(getFilesDir().getAbsolutePath() + fileName);
-                Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                int width = bitmap.getWidth();
-                int height = bitmap.getHeight();
-                Matrix matrix = new Matrix();
-                matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
-                com.google.android.gms.maps.model.a_2 icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
-                        0, 0, width, height, matrix, true));
+                Bitmap bitmap = null;
+                if (stream != null) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                com.google.android.gms.maps.model.a_2 icon = null;
+                if (bitmap != null) {
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+                    Matrix matrix = new Matrix();
+                    matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
+                    icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
+                            0, 0, width, height, matrix, true));
+                }
                 lastMarker.a(icon);
                 lastMarker.a(0.5F, 0.5F);
             } catch (SQLException e) {
@@ -2218,26 +2253,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             if (map.f() && map.c() != null) {
                 bundle.putDouble("lat_origen", map.c().getLatitude());
                 bundle.putDouble("lng_origen", map.c().getLongitude());
-                // travelMode codes are 1 driving, 2 walking and 4 bicycling. Any other value,
-                // including 0, leaves modeName empty.
-                switch (this.travelMode) {
-                    case 1:
-                        modeName = "driving";
-                        break;
-                    case 2:
-                        modeName = "walking";
-                        break;
-                    case 4:
-                        modeName = "bicycling";
-                        break;
-                }
-                bundle.putDouble("lat_destino", selectedMarker.b().latitude);
-                bundle.putDouble("lng_destino", selectedMarker.b().longitude);
-                bundle.putString("mode", modeName);
-                bundle.putBoolean("muestra_ruta", showRoute);
-                ListFragment fragment = new RouteListFragment();
-                detailFragment = fragment;
-                fragment.setArguments(bundle);
                 String beforeMessage = "Modo trans antes " + (int) this.travelMode;
                 switch (mode) {
                     case "driving":
@@ -2258,6 +2273,26 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         break;
                 }
                 StringBuilders.builder("Modo trans ").append(this.travelMode).toString();
+                // travelMode codes are 1 driving, 2 walking and 4 bicycling. Any other value
+                // leaves modeName empty.
+                switch (this.travelMode) {
+                    case 1:
+                        modeName = "driving";
+                        break;
+                    case 2:
+                        modeName = "walking";
+                        break;
+                    case 4:
+                        modeName = "bicycling";
+                        break;
+                }
+                bundle.putDouble("lat_destino", selectedMarker.b().latitude);
+                bundle.putDouble("lng_destino", selectedMarker.b().longitude);
+                bundle.putString("mode", modeName);
+                bundle.putBoolean("muestra_ruta", showRoute);
+                ListFragment fragment = new RouteListFragment();
+                detailFragment = fragment;
+                fragment.setArguments(bundle);
                 switch (this.travelMode) {
                     case 1:
                         selectCarIcon();

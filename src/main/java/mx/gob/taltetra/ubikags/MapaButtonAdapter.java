@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import android.database.SQLException;
 
 import mx.gob.taltetra.ubikags.route2.Zone;
@@ -81,6 +82,13 @@ class MapaButtonAdapter extends BaseAdapter {
 				}
 
 				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				b.setImageBitmap(bitmap);
 				// A 180° Y rotation mirrors the icon horizontally.
 				b.setRotationY(180);

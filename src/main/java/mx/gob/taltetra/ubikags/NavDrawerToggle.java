@@ -22,6 +22,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 	@Override
 	public void onDrawerClosed(View drawerView) {
 
+		super.onDrawerClosed(drawerView);
 		// Both opening and closing invalidate the options menu, so it is rebuilt for the new
 		// drawer state.
 		activity.invalidateOptionsMenu();
@@ -30,6 +31,7 @@ class NavDrawerToggle extends ActionBarDrawerToggle {
 	@Override
 	public void onDrawerOpened(View drawerView) {
 
+		super.onDrawerOpened(drawerView);
 		activity.invalidateOptionsMenu();
 	}
 }

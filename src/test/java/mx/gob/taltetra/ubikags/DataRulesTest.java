@@ -3,6 +3,7 @@ package mx.gob.taltetra.ubikags;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,11 @@ public class DataRulesTest extends AppTest {
 		assertTrue(store.hasData());
 		store.clearPlaces();
 		assertFalse(store.hasData());
+
+		// Closed by the instance that opened it, the shared database opens again for another.
+		store.close();
+		new LocalDataStore(RuntimeEnvironment.getApplication()).open();
+		assertFalse(store.hasData());
 	}
 
 	@Test
@@ -114,13 +120,18 @@ public class DataRulesTest extends AppTest {
 	}
 
 	@Test
-	public void routeStopSurvivesParcel() {
+	public void routeStopSurvivesParcelAndIsKnownByItsIds() {
 		RouteStop stop = new RouteStop(3, 1, 2, "Hospital de la Mujer", "Calle 1", new LatLng(21.88, -102.29), "_p~iF~ps|U", 0x5500FF00, 0x88FF0000, "HM", "0,120,90", true, "Maternidad", "4490000009");
 		Parcel parcel = Parcel.obtain();
 		stop.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		assertArrayEquals(fields(stop), fields((RouteStop) RouteStop.CREATOR.createFromParcel(parcel)));
+		RouteStop read = (RouteStop) RouteStop.CREATOR.createFromParcel(parcel);
+		assertArrayEquals(fields(stop), fields(read));
 		parcel.recycle();
+		// A stop is the same stop by category, subcategory and key, whatever their size.
+		assertEquals(stop, read);
+		assertNotEquals(stop, new RouteStop(3, 0, 102, "Hospital Hidalgo", "", null, "", 0, 0, "", "", true, "", ""));
+		assertNotEquals(stop, new RouteStop(2, 101, 2, "Centro", "", null, "", 0, 0, "", "", true, "", ""));
 	}
 
 	private static Object[] fields(RouteStop stop) {

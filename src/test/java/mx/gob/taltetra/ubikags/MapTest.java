@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.widget.DrawerLayout;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.model.i;
 import com.google.android.gms.maps.model.l;
 import com.google.android.gms.maps.model.r;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,6 +35,7 @@ import mx.gob.taltetra.ubikags.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,9 +95,11 @@ public class MapTest extends AppTest {
 		assertEquals(0, buttons.getChildCount());
 	}
 
+	/** Hospital de la Mujer's icon file (i4.png) is missing: its marker shows with the default icon. */
 	@Test
 	public void drawerSubcategoryShowsItsPlacesAndHidesThemAgain() throws Exception {
 		MapaActivity activity = openMap().get();
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "i4.png").delete());
 		GridView buttons = activity.findViewById(R.id.layout_botones);
 		pickInDrawer(activity, "Salud", "Hospitales");
 		assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
@@ -102,6 +107,12 @@ public class MapTest extends AppTest {
 		assertEquals(2, markers.size());
 		assertEquals(1, buttons.getChildCount());
 		assertTrue(inView(activity, markers.get(0).position) && inView(activity, markers.get(1).position));
+		i mujer = (i) ((SparseArray) activity.markersByCategory.get(3)).get(2);
+		assertNull(mujer.icon);
+		touch(activity, mujer.position, false);
+		assertEquals(R.drawable.marker_verde, mujer.icon.resource);
+		touch(activity, new LatLng(21.8805, -102.3010), false);
+		assertNull("the selection's icon goes back to the default", mujer.icon);
 
 		pickInDrawer(activity, "Hospitales");
 		assertEquals(0, shown(activity, "markers").size());
@@ -113,8 +124,12 @@ public class MapTest extends AppTest {
 		MapaActivity activity = openMap().get();
 		pickInDrawer(activity, "Oficinas de gobierno");
 		TextView more = activity.findViewById(R.id.tv_ver_mas);
+		LatLng before = activity.map.a().b;
 		touch(activity, MUNICIPAL, false);
 		frames(activity);
+		// The panel comes up over an unmoved camera: the map scrolls so the place stays above it.
+		assertTrue(activity.map.a().b.latitude > before.latitude);
+		assertEquals(before.longitude, activity.map.a().b.longitude, 1e-9);
 		assertEquals("Palacio Municipal", ((TextView) activity.findViewById(R.id.tv_nombre)).getText().toString());
 		assertEquals("Plaza de la Patria, Centro", ((TextView) activity.findViewById(R.id.tv_direccion)).getText().toString());
 		assertEquals(4, activity.bottomSheet.getState());

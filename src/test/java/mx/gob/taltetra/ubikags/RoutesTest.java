@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ListFragment;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.util.SparseArray;
 import android.view.View;
 import android.support.design.widget.BottomSheetBehavior;
@@ -24,12 +25,15 @@ import com.google.android.gms.maps.model.i;
 import com.google.android.gms.maps.model.n;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
 
 import mx.gob.taltetra.ubikags.stub.StubServer;
 
@@ -54,6 +58,8 @@ public class RoutesTest extends AppTest {
 		pickInDrawer(map, "Oficinas de gobierno");
 		touch(map, PALACIO, false);
 		Fragment shown = waitForSteps(map, null);
+		// Before any mode is picked, the directions are asked for driving, as the car icon shows.
+		assertTrue(StubServer.requests.toString(), StubServer.requests.toString().contains("&mode=driving&"));
 		for (Object[] mode : new Object[][] {{R.id.ib_camina, "walking", "54 min"}, {R.id.ib_carro, "driving", "7 min"}, {R.id.ib_bici, "bicycling", "18 min"}}) {
 			StubServer.requests.clear();
 			map.findViewById((Integer) mode[0]).performClick();
@@ -154,6 +160,41 @@ public class RoutesTest extends AppTest {
 		shadowOf(names).performItemClick(1);
 		shadowOf(map).receiveResult(list.intent, shadowOf(kml).getResultCode(), shadowOf(kml).getResultIntent());
 		assertAnimatesAlong(map, Arrays.asList(new LatLng(21.865, -102.27), new LatLng(21.87, -102.26), new LatLng(21.88, -102.255)));
+	}
+
+	/** A KML that cannot be fetched leaves no layer, and the layer still turns off; one without a Document still draws its lines. */
+	@Test
+	public void kmlLayerThatFailsOrHasNoDocument() throws Exception {
+		MapaActivity map = openMap().get();
+		StubServer.stop();
+		pickInDrawer(map, "Ciclov\u00edas");
+		FutureTask<Void> previousTasks = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(previousTasks);
+		previousTasks.get();
+		shadowMainLooper().idle();
+		assertNull(map.kmlLayers.get(7));
+		pickInDrawer(map, "Ciclov\u00edas");
+
+		File bare = File.createTempFile("tramo", ".kml");
+		Files.write(bare.toPath(), "<kml><Placemark><name>Tramo</name><LineString><coordinates>-102.30,21.90 -102.29,21.91</coordinates></LineString></Placemark></kml>".getBytes(StandardCharsets.UTF_8));
+		new KmlLoadTask(map, bare.toURI().toString(), 7).execute().get();
+		shadowMainLooper().idle();
+		assertEquals(new TreeSet<>(Arrays.asList(21.9)), visibleLineStarts(map));
+	}
+
+	/** "All" in the routes' list loads them again: each route shows once, and all go with the layer. */
+	@Test
+	public void allRoutesFromTheirListShowEachRouteOnce() throws Exception {
+		MapaActivity map = openMap().get();
+		pickInDrawer(map, "Rutas de cami\u00f3n");
+		((View) map.categoryButtons.get(1)).performClick();
+		ShadowActivity.IntentForResult list = shadowOf(map).getNextStartedActivityForResult();
+		ListaElementosActivity routes = Robolectric.buildActivity(ListaElementosActivity.class, list.intent).setup().get();
+		shadowOf(routes).clickMenuItem(R.id.todos);
+		shadowOf(map).receiveResult(list.intent, shadowOf(routes).getResultCode(), shadowOf(routes).getResultIntent());
+		assertEquals(3, AppTest.<n>shown(map, "polylines").size());
+		pickInDrawer(map, "Rutas de cami\u00f3n");
+		assertEquals(0, AppTest.<n>shown(map, "polylines").size());
 	}
 
 	@Test

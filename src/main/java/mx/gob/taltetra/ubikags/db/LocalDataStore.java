@@ -36,18 +36,19 @@ public class LocalDataStore {
 
     /**
      * The first call opens the database. Later calls, even from other instances, reuse that handle
-     * and ignore their own helper.
+     * and ignore their own helper while it stays open; once closed, this instance's helper opens it
+     * again.
      */
     public LocalDataStore open() {
-        if (database == null) {
+        if (database == null || !database.isOpen()) {
             database = this.helper.getWritableDatabase();
         }
         return this;
     }
 
     /**
-     * Closes through this instance's helper only. The static field keeps its reference, so a later
-     * open() returns the same object.
+     * Closes through this instance's helper only, so only the instance that opened the shared
+     * handle closes it. A later open() then opens it again.
      */
     public void close() {
         this.helper.close();
@@ -222,6 +223,7 @@ public class LocalDataStore {
             RouteStop routeStop = new RouteStop(categoryId, subcategoryId, key, name, address, latLng, pointsCode, color, selectedColor, acronym, svParams, active, description, phone);
             arrayList.add(routeStop);
         }
+        cursor.close();
         return arrayList;
     }
 
@@ -268,7 +270,9 @@ public class LocalDataStore {
      */
     public int getIconId(int categoryId, int subcategoryId) {
         Cursor query = database.query(true, "iconos", new String[]{"clave"}, "id_categoria=" + categoryId + " AND id_subcategoria=" + subcategoryId, null, null, null, null, null);
-        return query.moveToFirst() ? query.getInt(0) : 0;
+        int key = query.moveToFirst() ? query.getInt(0) : 0;
+        query.close();
+        return key;
     }
 
     /**

@@ -47,10 +47,8 @@ public class RouteStop implements Parcelable, Comparable {
     public boolean equals(Object o) {
 
         RouteStop stop = (RouteStop) o;
-        int oTarget = (stop.categoryId * 10000) + (stop.subcategoryId * 100) + (stop.key);
-        int iTarget = (categoryId * 10000) + (subcategoryId * 100) + (key);
 
-        if(oTarget == iTarget){
+        if(stop.categoryId == categoryId && stop.subcategoryId == subcategoryId && stop.key == key){
             return true;
         }
         return false;

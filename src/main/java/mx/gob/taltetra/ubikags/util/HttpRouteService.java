@@ -70,6 +70,7 @@ public class HttpRouteService implements RouteService {
 
             if (!response.isSuccessful()) {
                 String code = "Code " + response.code();
+                response.close();
                 throw new ConnectionException("No se pudo establecer conexión con el servidor");
             }
 
