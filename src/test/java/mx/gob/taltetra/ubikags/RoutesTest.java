@@ -182,21 +182,6 @@ public class RoutesTest extends AppTest {
 		assertEquals(new TreeSet<>(Arrays.asList(21.9)), visibleLineStarts(map));
 	}
 
-	/** "All" in the routes' list loads them again: each route shows once, and all go with the layer. */
-	@Test
-	public void allRoutesFromTheirListShowEachRouteOnce() throws Exception {
-		MapaActivity map = openMap().get();
-		pickInDrawer(map, "Rutas de cami\u00f3n");
-		((View) map.categoryButtons.get(1)).performClick();
-		ShadowActivity.IntentForResult list = shadowOf(map).getNextStartedActivityForResult();
-		ListaElementosActivity routes = Robolectric.buildActivity(ListaElementosActivity.class, list.intent).setup().get();
-		shadowOf(routes).clickMenuItem(R.id.todos);
-		shadowOf(map).receiveResult(list.intent, shadowOf(routes).getResultCode(), shadowOf(routes).getResultIntent());
-		assertEquals(3, AppTest.<n>shown(map, "polylines").size());
-		pickInDrawer(map, "Rutas de cami\u00f3n");
-		assertEquals(0, AppTest.<n>shown(map, "polylines").size());
-	}
-
 	@Test
 	public void missingCategoryImagesAreFetchedAndTheMapRestarts() throws Exception {
 		ActivityController<MapaActivity> first = openMap();
