@@ -9,7 +9,6 @@ import java.util.List;
 import mx.gob.taltetra.ubikags.util.ConnectionException;
 import mx.gob.taltetra.ubikags.util.HttpRouteService;
 import mx.gob.taltetra.ubikags.util.RouteParseException;
-import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Fetches the route list off the UI thread, then passes it to CargaDatosImagenesTask. On failure,
@@ -52,7 +51,7 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
     protected void onPostExecute(List list) {
         super.onPostExecute(list);
         if (list != null) {
-            StringBuilder sb = StringBuilders.builder("Lista categorias size ");
+            StringBuilder sb = new StringBuilder("Lista categorias size ");
             sb.append(list.size());
             sb.toString();
         }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.android.volley.Response;
-import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Success handler for one image request. It saves the bitmap as fileName plus ".png" and updates
@@ -32,7 +31,7 @@ class ImageSavedCallback implements Response.Listener<Bitmap> {
         // Once the last request has finished and at least one image was saved, the activity
         // restarts itself with its own intent.
         if (mapaActivity.unusedCount == mapaActivity.imageCount && mapaActivity.pendingCategory > 0) {
-            StringBuilder sb = StringBuilders.builder("Img obtenidas ");
+            StringBuilder sb = new StringBuilder("Img obtenidas ");
             sb.append(this.mapa.pendingCategory);
             sb.toString();
             String total = "Img total " + this.mapa.imageCount;

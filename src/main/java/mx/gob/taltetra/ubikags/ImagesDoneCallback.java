@@ -2,7 +2,6 @@ package mx.gob.taltetra.ubikags;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Error handler for one image request. It counts the request as finished but not as a saved image.
@@ -21,7 +20,7 @@ class ImagesDoneCallback implements Response.ErrorListener {
         // This restarts only if this was the last request and at least one earlier one saved an
         // image. If every request failed, nothing restarts.
         if (mapaActivity.unusedCount == mapaActivity.imageCount && mapaActivity.pendingCategory > 0) {
-            StringBuilder sb = StringBuilders.builder("Img obtenidas ");
+            StringBuilder sb = new StringBuilder("Img obtenidas ");
             sb.append(this.mapa.pendingCategory);
             sb.toString();
             String total = "Img total " + this.mapa.imageCount;

@@ -45,6 +45,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.maps.android.PolyUtil;
 import com.onesignal.U0;
 import com.squareup.picasso.Picasso;
 
@@ -69,7 +70,6 @@ import mx.gob.taltetra.ubikags.route2.RouteStop;
 import mx.gob.taltetra.ubikags.route2.Zone;
 import mx.gob.taltetra.ubikags.util.RequestManager;
 import mx.gob.taltetra.ubikags.util.RouteService;
-import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Main map screen. Category layers, route lines, area polygons and directions are drawn on one
@@ -246,7 +246,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activity.selectBusIcon();
         activity.removeDetailFragment();
         activity.collapseSheet();
-        StringBuilders.builder("mSelecciones rutas ").append(activity.selections[0]).toString();
+        new StringBuilder("mSelecciones rutas ").append(activity.selections[0]).toString();
         if (activity.selections[0]) {
             com.google.android.gms.maps.model.i marker = activity.selectedMarker;
             if (marker != null) {
@@ -340,7 +340,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 // A layer whose download failed has no entry, and nothing to remove.
-                StringBuilders.builder("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
+                new StringBuilder("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
                 b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 if (layer != null) {
@@ -351,7 +351,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            StringBuilders.builder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
+            new StringBuilder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
         }
     }
 
@@ -374,7 +374,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (activity.firstLoad) {
             activity.firstLoad = false;
         }
-        StringBuilders.builder("is seleccionado ").append(((RouteDetails) activity.categories.get(index)).isSelected())
+        new StringBuilder("is seleccionado ").append(((RouteDetails) activity.categories.get(index)).isSelected())
                 .toString();
         if (!((RouteDetails) activity.categories.get(index)).isSelected()) {
             ((RouteDetails) activity.categories.get(index)).setSelected(true);
@@ -391,7 +391,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             } else {
                 int id = ((RouteDetails) activity.categories.get(index)).getId();
                 activity.addCategoryButton(id);
-                StringBuilders.builder("KML ").append(((RouteDetails) activity.categories.get(index)).getKmlUrl())
+                new StringBuilder("KML ").append(((RouteDetails) activity.categories.get(index)).getKmlUrl())
                         .toString();
                 new KmlLoadTask(activity, ((RouteDetails) activity.categories.get(index)).getKmlUrl(), id)
                         .execute(new String[0]);
@@ -406,7 +406,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.hideCategoryPoints(((RouteDetails) activity.categories.get(index)).getId(), true);
                 activity.selections[((RouteDetails) activity.categories.get(index)).getId() - 1] = false;
             } else {
-                StringBuilders.builder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
+                new StringBuilder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
                         .toString();
                 b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(((RouteDetails) activity.categories.get(index)).getId());
                 if (layer != null) {
@@ -417,7 +417,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            StringBuilders.builder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
+            new StringBuilder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
             activity.removeCategoryButton(((RouteDetails) activity.categories.get(index)).getId());
             // When the removed category held the last selection, a reset runs 800 ms later.
             if (activity.lastCategory == ((RouteDetails) activity.categories.get(index)).getId()) {
@@ -477,9 +477,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 List path = polyline.b();
                 // Both whole-path checks use the same 200.0 threshold as the per-segment distances
                 // below. The ordered scan runs only when both pass.
-                boolean nearOrigin = b.b.b.a.a_2.a(origin, path, false, 200.0);
-                boolean nearDestination = b.b.b.a.a_2.a(destination, path, false, 200.0);
-                StringBuilders.builder("Ruuuuuuuuuuta ").append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
+                boolean nearOrigin = PolyUtil.isLocationOnPath(origin, path, false, 200.0);
+                boolean nearDestination = PolyUtil.isLocationOnPath(destination, path, false, 200.0);
+                new StringBuilder("Ruuuuuuuuuuta ").append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                 // A route only counts when it passes the origin before the destination
                 boolean isRoute = false;
                 if (nearOrigin && nearDestination) {
@@ -490,18 +490,18 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     // scan.
                     for (int index = 0; index < path.size() - 1; index++) {
                         LatLng start = (LatLng) path.get(index);
-                        double distanceOrigin = b.b.b.a.a_2.a(origin, start, (LatLng) path.get(index + 1));
-                        double distanceDestination = b.b.b.a.a_2.a(destination, (LatLng) path.get(index),
+                        double distanceOrigin = PolyUtil.distanceToLine(origin, start, (LatLng) path.get(index + 1));
+                        double distanceDestination = PolyUtil.distanceToLine(destination, (LatLng) path.get(index),
                                 (LatLng) path.get(index + 1));
                         String originMessage = "Distancia A " + distanceOrigin;
                         String destinationMessage = "Distancia B " + distanceDestination;
                         if (distanceOrigin < 200.0) {
-                            StringBuilders.builder("Si es ruta --------- ")
+                            new StringBuilder("Si es ruta --------- ")
                                     .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             originReached = true;
                         }
                         if (distanceDestination < 200.0) {
-                            StringBuilders.builder("No es Ruta -------- ")
+                            new StringBuilder("No es Ruta -------- ")
                                     .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             if (originReached) {
                                 isRoute = true;
@@ -516,7 +516,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     nearPolylines.add(polyline);
                 }
             }
-            StringBuilders.builder("cerca ").append(nearPolylines.size()).toString();
+            new StringBuilder("cerca ").append(nearPolylines.size()).toString();
             // When nothing matches, every route point is stored as unselected and all route lines
             // are hidden. Returning false tells onBusModeClick not to add the routes button and
             // not to set selections[0].
@@ -598,7 +598,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             RouteStop point = lastPoint;
                             showCategory(requestCode, true, true, point != null && requestCode == point.getCategoryId());
                         } else {
-                            StringBuilders.builder("ultsel ").append(lastCategory).toString();
+                            new StringBuilder("ultsel ").append(lastCategory).toString();
                             String selectionMessage = "ultsel " + markersByCategory;
                             zoomToMarkers((SparseArray) markersByCategory.get(Integer.valueOf(requestCode)));
                             RouteStop point = lastPoint;
@@ -753,7 +753,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 for (String key : (Set<String>) pending.keySet()) {
                     // The stored image name is appended to the base URL as it stands, without
                     // encoding.
-                    String url = StringBuilders.builder("http://images.example/imagenes/")
+                    String url = new StringBuilder("http://images.example/imagenes/")
                             .append((String) pending.get(key)).toString();
                     com.android.volley.toolbox.ImageRequest request = new com.android.volley.toolbox.ImageRequest(url, new ImageSavedCallback(this, key), 0, 0,
                             ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888, new ImagesDoneCallback(this));
@@ -805,7 +805,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activeCategories = new ArrayList<>();
         new ProgressDialog(this);
         DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
-        StringBuilders.builder("density ").append(getResources().getDisplayMetrics().density).toString();
+        new StringBuilder("density ").append(getResources().getDisplayMetrics().density).toString();
         String densityDpiMessage = "densityDpi " + getResources().getDisplayMetrics().densityDpi;
         String heightMessage = "heightPixels " + getResources().getDisplayMetrics().heightPixels;
         String widthMessage = "widthPixels " + getResources().getDisplayMetrics().widthPixels;
@@ -922,7 +922,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         selectedItems = bundle.getParcelableArrayList("elementos_seleccionados");
         directionsActive = bundle.getBoolean("direcciones_activo");
         if (categoryButtons != null) {
-            StringBuilders.builder("Botones mapa ").append(categoryButtons.size()).toString();
+            new StringBuilder("Botones mapa ").append(categoryButtons.size()).toString();
         }
         // The index to category mapping is the one in onCreate: selections[index] belongs to
         // category index + 1. Each selected layer is reloaded without zoom.
@@ -942,7 +942,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         lastPoint = (RouteStop) bundle.getParcelable("ultimo_punto");
         uniqueSelection = bundle.getBoolean("unico");
         if (lastPoint != null) {
-            StringBuilders.builder("cat ").append(lastPoint.getCategoryId()).toString();
+            new StringBuilder("cat ").append(lastPoint.getCategoryId()).toString();
             String subcategoryMessage = "subcat " + lastPoint.getSubcategoryId();
             String idMessage = "id " + lastPoint.getId();
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
@@ -1002,11 +1002,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     // Hit-testing runs only while no area is selected. The first polygon that
                     // contains the click wins, and the loop ends there.
                     if (activity.areaPolygons.containsKey(point.getEncodedPath()) && activity.selectedArea == null) {
-                        StringBuilders.builder("mArea ").append(point.getName()).toString();
+                        new StringBuilder("mArea ").append(point.getName()).toString();
                         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) activity.areaPolygons
                                 .get(point.getEncodedPath());
-                        if (b.b.b.a.a_2.a(position, polygon.a(), false)) {
-                            StringBuilders.builder("Dentro ").append(point.getName()).toString();
+                        if (PolyUtil.containsLocation(position, polygon.a(), false)) {
+                            new StringBuilder("Dentro ").append(point.getName()).toString();
                             RouteStop previous = activity.lastPoint;
                             if (previous != null) {
                                 activity.restoreAreaPolygon(previous);
@@ -1039,16 +1039,16 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.bottomSheet.setHideable(true);
                 activity.bottomSheet.setState(5);
                 if (activity.lastPoint != null) {
-                    StringBuilders.builder("mAreas size onmapclick 2 ").append(activity.areaPolygons.size()).toString();
+                    new StringBuilder("mAreas size onmapclick 2 ").append(activity.areaPolygons.size()).toString();
                     activity.restoreAreaPolygon(activity.lastPoint);
                     activity.selectedArea = null;
                 }
-                StringBuilders.builder("ultimaseleccion ").append(activity.lastCategory).toString();
+                new StringBuilder("ultimaseleccion ").append(activity.lastCategory).toString();
                 String uniqueMessage = "munico " + activity.uniqueSelection;
                 // After a single selection, the category that was narrowed to one marker is shown
                 // in full again.
                 if (activity.lastCategory != 0 && activity.uniqueSelection) {
-                    StringBuilders.builder("marc size on map click  ")
+                    new StringBuilder("marc size on map click  ")
                             .append(((SparseArray) activity.markersByCategory.get(Integer.valueOf(activity.lastCategory)))
                                     .size()).toString();
                     activity.showCategory(activity.lastCategory, false, true, true);
@@ -1068,7 +1068,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
             }
         }
-        StringBuilders.builder("").append(activity.map.a().c).toString();
+        new StringBuilder("").append(activity.map.a().c).toString();
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         for (b.b.b.a.b.l.h placemark : (Iterable<b.b.b.a.b.l.h>) placemarks) {
             if (placemark.e()) {
                 for (Map.Entry entry : (Iterable<Map.Entry>) placemark.c()) {
-                    StringBuilders.builder("PP: ").append(entry.getKey()).append(" ").append(entry.getValue()).toString();
+                    new StringBuilder("PP: ").append(entry.getKey()).append(" ").append(entry.getValue()).toString();
                     if (placemark.a() instanceof b.b.b.a.b.e) {
                         kmlCategories.add(entry.getValue().toString());
                     }
@@ -1088,7 +1088,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             if (placemark.a() instanceof b.b.b.a.b.l.e) {
                 b.b.b.a.b.l.e lineString = (b.b.b.a.b.l.e) placemark.a();
-                StringBuilders.builder("in line op ").append(placemark.j()).toString();
+                new StringBuilder("in line op ").append(placemark.j()).toString();
                 b.b.b.a.b.l.n style = kmlDocument != null ? kmlDocument.b(placemark.j()) : null;
                 com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
                 if (style != null) {
@@ -1238,7 +1238,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         for (b.b.b.a.b.l.a_2 container : (Iterable<b.b.b.a.b.l.a_2>) containers) {
             if (container.k()) {
                 for (String key : (Iterable<String>) container.f()) {
-                    StringBuilders.builder("CP: ").append(container.a(key)).toString();
+                    new StringBuilder("CP: ").append(container.a(key)).toString();
                 }
             }
             if (container.i()) {
@@ -1272,7 +1272,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
             builder.append(new LatLng(centerLatitude, (east + west) / 2.0)).toString();
             for (String key : (Iterable<String>) overlay.d()) {
-                StringBuilders.builder("OP: ").append(overlay.a(key)).toString();
+                new StringBuilder("OP: ").append(overlay.a(key)).toString();
             }
         }
     }
@@ -1297,12 +1297,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             for (com.google.android.gms.maps.model.n polyline : (List<com.google.android.gms.maps.model.n>) routePolylines) {
                 // Unlike findRoutesBetweenMarkers, the test here is not about direction: any route
                 // line within the 200.0 threshold of the position counts.
-                if (b.b.b.a.a_2.a(position, polyline.b(), true, 200.0)) {
+                if (PolyUtil.isLocationOnPath(position, polyline.b(), true, 200.0)) {
                     nearPoints.add(polylineToPoint.get(polyline));
                     nearPolylines.add(polyline);
                 }
             }
-            StringBuilders.builder("cerca ").append(nearPolylines.size()).toString();
+            new StringBuilder("cerca ").append(nearPolylines.size()).toString();
             // On no match, selections are cleared and routes hidden as in
             // findRoutesBetweenMarkers, and false stops onBusModeClick from turning the routes
             // layer on.
@@ -1357,7 +1357,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (type != 1) {
             uniqueSelection = unique;
             if (unique) {
-                StringBuilders.builder("mUltimaSeleccion ").append(lastCategory).toString();
+                new StringBuilder("mUltimaSeleccion ").append(lastCategory).toString();
                 int previous = lastCategory;
                 // With a single selection, the previously selected category's markers and areas
                 // are shown again before switching to this one.
@@ -1391,11 +1391,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         SparseArray categoryMarkers = (SparseArray) markersByCategory.get(categoryId);
         if (type == 1) {
-            StringBuilders.builder("mMarcadoresPorCategoria ").append(markersByCategory.size()).toString();
+            new StringBuilder("mMarcadoresPorCategoria ").append(markersByCategory.size()).toString();
             showRoute(pointId, true);
         } else {
             collapseSheet();
-            StringBuilders.builder("sparse size ").append(categoryMarkers.size()).toString();
+            new StringBuilder("sparse size ").append(categoryMarkers.size()).toString();
             // -1 means the whole category was picked rather than one point. The selection is then
             // finished by the runnable posted after 800 ms.
             if (pointId == -1) {
@@ -1405,7 +1405,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // The point id must be present in this category's marker array, because the marker
                 // is used unchecked below.
                 com.google.android.gms.maps.model.i marker = (com.google.android.gms.maps.model.i) categoryMarkers.get(pointId);
-                StringBuilders.builder("marcadores size ").append(categoryMarkers.size()).toString();
+                new StringBuilder("marcadores size ").append(categoryMarkers.size()).toString();
                 marker.a(true);
                 marker.a(0.5F, 1.0F);
                 marker.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_verde));
@@ -1444,7 +1444,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                                 areaPolygons.remove(point.getEncodedPath());
                             }
                         }
-                        StringBuilders.builder("mAreas size ocultaOtrs ").append(areaPolygons.size()).toString();
+                        new StringBuilder("mAreas size ocultaOtrs ").append(areaPolygons.size()).toString();
                     }
                     // skipZoom and cameraMoved both block the move. Once a selection has centred
                     // the camera, later ones do not.
@@ -1515,7 +1515,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 if (value instanceof RouteStop) {
                     loadStreetView(marker.b(), ((RouteStop) value).getSvParams());
                 }
-                StringBuilders.builder("mUltimoPunto onmap ").append(lastPoint).toString();
+                new StringBuilder("mUltimoPunto onmap ").append(lastPoint).toString();
                 String lastMarkerMessage = "mUltimoMarker onmap " + lastMarker;
                 String lastPolygonMessage = "mUltimoPoligono onmap " + highlightedPolygon;
             }
@@ -1627,7 +1627,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         streetViewParams = parts;
         // The third value is stored as pitch plus 90, so 90 gives pitch 0.0 and 120 gives 30.0.
         // The first two values are used as heading and fov unchanged.
-        String url = StringBuilders.builder("http://maps.googleapis.com/maps/api/streetview?size=100x100&heading=").append(parts[0])
+        String url = new StringBuilder("http://maps.googleapis.com/maps/api/streetview?size=100x100&heading=").append(parts[0])
                 .append("&fov=").append(parts[1]).append("&pitch=").append(Double.valueOf(parts[2]).doubleValue() - 90.0)
                 .append("&location=").append(position.latitude).append(",").append(position.longitude)
                 .append("&key=YOUR_API_KEY").toString();
@@ -1636,7 +1636,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void drawArea(String encodedPath, int color) {
-        List points = b.b.b.a.a_2.a(encodedPath);
+        List points = PolyUtil.decode(encodedPath);
         com.google.android.gms.maps.model.m options = new com.google.android.gms.maps.model.m();
         for (LatLng point : (List<LatLng>) points) {
             options.a(point);
@@ -1681,7 +1681,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void restoreAreaPolygon(RouteStop point) {
-        StringBuilders.builder("mAreas size despPol ").append(areaPolygons.size()).toString();
+        new StringBuilder("mAreas size despPol ").append(areaPolygons.size()).toString();
         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) areaPolygons.get(point.getEncodedPath());
         if (polygon != null) {
             polygon.a(getResources().getDisplayMetrics().scaledDensity * 3.0F);
@@ -1731,7 +1731,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             routePolylines.remove(previous);
             polylineToPoint.remove(previous);
         }
-        List points = b.b.b.a.a_2.a(point.getEncodedPath());
+        List points = PolyUtil.decode(point.getEncodedPath());
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
         int count = 1;
         for (LatLng position : (List<LatLng>) points) {
@@ -1770,7 +1770,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             firstLoad = false;
             resetSheet();
         }
-        StringBuilders.builder("is seleccionado ").append(((RouteDetails) categories.get(index)).isSelected()).toString();
+        new StringBuilder("is seleccionado ").append(((RouteDetails) categories.get(index)).isSelected()).toString();
         if (!((RouteDetails) categories.get(index)).isSelected()) {
             ((RouteDetails) categories.get(index)).setSelected(true);
             String indexMessage = "" + index;
@@ -1953,7 +1953,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void selectArea(RouteStop point) {
-        StringBuilders.builder("cod2 ").append(point.getEncodedPath()).toString();
+        new StringBuilder("cod2 ").append(point.getEncodedPath()).toString();
         // This lookup goes through polygonsByName, which keeps polygons that selectPoint removes
         // from areaPolygons. An area can still be highlighted after its category's entries were
         // cleared.
@@ -2044,7 +2044,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         new BitmapFactory.Options().inDensity = 100;
         // requestCode is the category id from the last picker result. A missing icon file gives
         // null here.
-        com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon(StringBuilders.builder("i").append(getIconId(requestCode)).append(".png").toString());
+        com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon(new StringBuilder("i").append(getIconId(requestCode)).append(".png").toString());
         for (com.google.android.gms.maps.model.i marker : (List<com.google.android.gms.maps.model.i>) routeMarkerList) {
             marker.a(icon);
         }
@@ -2132,7 +2132,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // The route must have been loaded through addRoutePolyline, because the line is used
         // unchecked.
         com.google.android.gms.maps.model.n polyline = (com.google.android.gms.maps.model.n) polylinesById.get(routeId);
-        StringBuilders.builder("poly size ").append(polyline.b().size()).toString();
+        new StringBuilder("poly size ").append(polyline.b().size()).toString();
         // One marker per vertex of the route line. routeMarkerList is replaced, and the previous
         // list is not reused.
         routeMarkerList = new ArrayList<>();
@@ -2159,7 +2159,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         String message = "Get " + categoryId;
         SparseArray markers = (SparseArray) markersByCategory.get(categoryId);
         if (markers != null) {
-            StringBuilders.builder("Marcadores size ").append(markers.size()).toString();
+            new StringBuilder("Marcadores size ").append(markers.size()).toString();
             for (int index = 0; index < markers.size(); index++) {
                 ((com.google.android.gms.maps.model.i) markers.valueAt(index)).a(true);
             }
@@ -2192,7 +2192,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     }
                 }
             }
-            StringBuilders.builder("mAreas size ").append(areaPolygons.size()).toString();
+            new StringBuilder("mAreas size ").append(areaPolygons.size()).toString();
         }
         if (refresh) {
             new Handler().postDelayed(new MapaRefreshRunnable2(this), 800L);
@@ -2222,7 +2222,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (polyline != null) {
             polyline.c();
         }
-        List points = b.b.b.a.a_2.a(encodedPath);
+        List points = PolyUtil.decode(encodedPath);
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
         for (LatLng point : (List<LatLng>) points) {
             options.a(point);
@@ -2272,7 +2272,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         }
                         break;
                 }
-                StringBuilders.builder("Modo trans ").append(this.travelMode).toString();
+                new StringBuilder("Modo trans ").append(this.travelMode).toString();
                 // travelMode codes are 1 driving, 2 walking and 4 bicycling. Any other value
                 // leaves modeName empty.
                 switch (this.travelMode) {
@@ -2413,7 +2413,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         transaction.replace(R.id.fr_detalle, fragment);
         transaction.commit();
         directionsActive = true;
-        StringBuilders.builder("STATE --- ").append(bottomSheet.getState()).toString();
+        new StringBuilder("STATE --- ").append(bottomSheet.getState()).toString();
         if (bottomSheet.getState() != 3 && expand) {
             bottomSheet.setState(3);
         }

@@ -6,6 +6,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.i;
+import com.google.maps.android.SphericalUtil;
 
 /**
  * Moves the route's first marker point by point along routeMarkerList. It reposts itself every 16
@@ -69,7 +70,7 @@ class MarkerAnimation implements Runnable {
     }
 
     public void run() {
-        double distance = b.b.b.a.a_2.a(this.toPoint, this.fromPoint);
+        double distance = SphericalUtil.computeDistanceBetween(this.toPoint, this.fromPoint);
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         double elapsedMillis = (float) elapsed;
         // The 1200 factors cancel, so a segment lasts as many milliseconds as the distance value.
@@ -86,7 +87,7 @@ class MarkerAnimation implements Runnable {
             this.marker.a(0.5F, 0.5F);
         }
 
-        this.mapActivity.targetBearing = (float) b.b.b.a.a_2.b(this.toPoint, this.fromPoint);
+        this.mapActivity.targetBearing = (float) SphericalUtil.computeHeading(this.toPoint, this.fromPoint);
 
         // Turn the current bearing toward the target by at most 10 degrees per frame
         if (Math.abs(this.mapActivity.currentBearing - this.mapActivity.targetBearing) == 180.0F) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.i;
 import com.google.android.gms.maps.model.n;
+import com.google.maps.android.PolyUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -243,7 +244,7 @@ public class RoutesTest extends AppTest {
 		shadowMainLooper().idleFor(Duration.ofMillis(200));
 		assertTrue(moving.visible);
 		assertNotEquals(before, moving.b());
-		assertTrue(moving.b().toString(), b.b.b.a.a_2.a(moving.b(), route, false, 1.0));
+		assertTrue(moving.b().toString(), PolyUtil.isLocationOnPath(moving.b(), route, false, 1.0));
 	}
 
 	private static String text(List<LatLng> points) {

@@ -15,7 +15,6 @@ import mx.gob.taltetra.ubikags.route2.CategoryIcon;
 import mx.gob.taltetra.ubikags.route2.RouteDetails;
 import mx.gob.taltetra.ubikags.route2.RouteStop;
 import mx.gob.taltetra.ubikags.route2.Zone;
-import vendor.shared.text.outline.StringBuilders;
 
 /**
  * Access layer over the puntos, categorias and iconos tables.
@@ -252,7 +251,7 @@ public class LocalDataStore {
             sb.append(" = 1");
         }
         Cursor query = db.query(true, "puntos", columns, sb.toString(), null, null, null, "nombre", null);
-        StringBuilder countSb = StringBuilders.builder("cirsor ");
+        StringBuilder countSb = new StringBuilder("cirsor ");
         countSb.append(query.getCount());
         countSb.toString();
         return readPlaces(query);
@@ -346,7 +345,7 @@ public class LocalDataStore {
         RouteDetails routeDetails = null;
         for (int index = 0; index < arrayList.size(); index++) {
             Category category = (Category) arrayList.get(index);
-            StringBuilder sb = StringBuilders.builder("padre ");
+            StringBuilder sb = new StringBuilder("padre ");
             sb.append(category.getParentId());
             sb.toString();
             if (category.getParentId() == 0) {
@@ -379,7 +378,7 @@ public class LocalDataStore {
      * Returns null when no row has this clave. With several matches, the first row wins.
      */
     public Zone findCategory(int key) {
-        Cursor query = database.query("categorias", new String[]{"nombre", "orden", "icono", "url_icono", "padre", "col_kml", "tipo"}, StringBuilders.concat("clave=", key), null, null, null, null, null);
+        Cursor query = database.query("categorias", new String[]{"nombre", "orden", "icono", "url_icono", "padre", "col_kml", "tipo"}, "clave=" + key, null, null, null, null, null);
         Zone zone = null;
         if (query.moveToNext()) {
             String name = query.getString(0);

@@ -1,6 +1,7 @@
 package mx.gob.taltetra.ubikags.route2;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import java.util.List;
 
@@ -35,6 +36,6 @@ public class Directions {
 
     // The points of the overview polyline, where the route markers go.
     public List getMarkers() {
-        return b.b.b.a.a_2.a(polyline);
+        return PolyUtil.decode(polyline);
     }
 }
