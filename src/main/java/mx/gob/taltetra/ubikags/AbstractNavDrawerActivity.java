@@ -78,7 +78,6 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
         // Reads the flag that onSaveInstanceState stores under "drawer_mostrado". The two keys
         // must stay identical.
         boolean drawerShown = savedInstanceState.getBoolean("drawer_mostrado");
-        String message = "On Restore Instance State " + drawerShown;
         if(drawerShown) {
             this.drawerLayout.openDrawer(3);
         }
@@ -88,7 +87,6 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         boolean drawerShown = this.drawerLayout.isDrawerOpen(3);
-        String message = "On save Instance State " + drawerShown;
         outState.putBoolean("drawer_mostrado", drawerShown);
     }
 

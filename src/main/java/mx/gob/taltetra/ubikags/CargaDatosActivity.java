@@ -63,7 +63,6 @@ public class CargaDatosActivity extends Activity implements RouteService {
             File filesDir = this.getFilesDir();
             filesDir.mkdirs();
             stream = new FileOutputStream(new File(filesDir, fileName));
-            String path = filesDir.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -98,8 +97,6 @@ public class CargaDatosActivity extends Activity implements RouteService {
         boolean exists = databaseFile.exists();
         AnalyticsApplication application = (AnalyticsApplication)this.getApplication();
         boolean hasData = application.getLocalDatabase().hasData();
-        String existsMessage = "Existe BD " + exists;
-        String hasDataMessage = "Hay datos en BD " + hasData;
         return exists && hasData;
     }
 

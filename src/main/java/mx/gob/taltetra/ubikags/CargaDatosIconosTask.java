@@ -20,7 +20,6 @@ class CargaDatosIconosTask extends AsyncTask {
         {
             for (CategoryIcon categoryIcon : (List<CategoryIcon>) this.items)
             {
-                String mensaje = "icono " + categoryIcon.getIcon();
                 String icon = categoryIcon.getIcon();
                 // Icons with an empty name are skipped; others are saved as 'i' plus the icon id,
                 // e.g. i12.

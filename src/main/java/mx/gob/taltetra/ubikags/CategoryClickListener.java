@@ -2,11 +2,9 @@ package mx.gob.taltetra.ubikags;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.SparseArray;
 import android.view.View;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 import mx.gob.taltetra.ubikags.route2.Zone;
 
@@ -37,23 +35,8 @@ class CategoryClickListener implements View.OnClickListener {
 			// resultMode records which list was opened: 2 for elements, 3 for KML routes.
 			adapter.activity.resultMode = 2;
 
-			String xml = "" + 2 + " " + item.getId();
-
-			// markersByCategory must hold an entry for this id, or this line throws
-			// NullPointerException.
-			String xml2 = "marc size antes "
-					+ ((SparseArray) adapter.activity.markersByCategory.get(item.getId()))
-							.size();
 		} else {
-			String xml = "cate " + item.getId();
-			String xml2 = "rutaskmlxcat size "
-					+ adapter.activity.extraButtons.size();
 
-			ArrayList rutas = (ArrayList) adapter.activity.extraButtons.get(item.getId());
-
-			if (rutas != null) {
-				String xml3 = "rutas size " + rutas.size();
-			}
 			nextActivity = new Intent(adapter.activity.getBaseContext(),
 					ListaKmlActivity.class);
 			nextActivity.putExtra("rutasKml",

@@ -15,7 +15,6 @@ class ChildClickListener implements OnChildClickListener {
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 			int childPosition, long id) {
 
-		String str = "click group "+groupPosition+" child "+childPosition;
 		// setItemChecked takes a flat list index, so the group and child pair is converted first.
 		int index = parent.getFlatListPosition(ExpandableListView
 				.getPackedPositionForChild(groupPosition, childPosition));

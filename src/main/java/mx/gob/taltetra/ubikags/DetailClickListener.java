@@ -30,8 +30,6 @@ class DetailClickListener implements OnClickListener {
 			intent.putExtra("sv_params", activity.lastPoint.getSvParams());
 			intent.putExtra("latitud", activity.lastPoint.getLocation().latitude);
 			intent.putExtra("longitud", activity.lastPoint.getLocation().longitude);
-			String str = "latitud " + activity.lastPoint.getLocation().latitude;
-			str = "longitud " + activity.lastPoint.getLocation().longitude;
 		}
 		activity.startActivity(intent);
 	}

@@ -71,8 +71,6 @@ public class DetallePuntoActivity extends FragmentActivity implements RouteServi
                 + "&location=" + getIntent().getDoubleExtra("latitud", 0) + "," + getIntent().getDoubleExtra("longitud", 0)
                 + "&key=YOUR_API_KEY";
 
-        final String orientation = svParams[0] + " - " + svParams[1] + " - " + svParams[2];
-
         Picasso.with(getBaseContext()).load(streetViewUrl).into(ivStreetView);
         ((TextView) findViewById(R.id.btn_streetView)).setOnClickListener( new StreetViewClickListener(this, svParams));
         ((TextView) findViewById(R.id.tv_direccion)).setText(getIntent().getStringExtra("direccion"));

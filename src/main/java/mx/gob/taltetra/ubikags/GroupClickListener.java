@@ -18,7 +18,6 @@ class GroupClickListener implements OnGroupClickListener {
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-		String str = "click group "+groupPosition;
 		// A group with no stops acts as a single item and is selected directly. Other groups only
 		// toggle expansion.
 		if (((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size() == 0) {

@@ -35,7 +35,6 @@ class ImageSavedCallback implements Response.Listener<Bitmap> {
             sb.append(this.mapa.pendingCategory);
             sb.toString();
             String total = "Img total " + this.mapa.imageCount;
-            String count = "Img cuenta " + this.mapa.unusedCount;
             this.mapa.finish();
             MapaActivity mapaActivity2 = this.mapa;
             mapaActivity2.startActivity(mapaActivity2.getIntent());

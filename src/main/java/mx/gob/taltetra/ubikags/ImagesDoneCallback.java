@@ -24,7 +24,6 @@ class ImagesDoneCallback implements Response.ErrorListener {
             sb.append(this.mapa.pendingCategory);
             sb.toString();
             String total = "Img total " + this.mapa.imageCount;
-            String count = "Img cuenta " + this.mapa.unusedCount;
             this.mapa.finish();
             MapaActivity mapaActivity2 = this.mapa;
             mapaActivity2.startActivity(mapaActivity2.getIntent());

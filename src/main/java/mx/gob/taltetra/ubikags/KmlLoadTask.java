@@ -75,9 +75,6 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
             layer.h();
             KmlLoadTask.this.mapActivity.kmlLayers.put(this.categoryId, layer);
 
-            String s = "Kml layer por categoria size "
-                    + KmlLoadTask.this.mapActivity.kmlLayers.size();
-
             // The first top-level container holds the styles; a file without one has none.
             KmlLoadTask.this.mapActivity.kmlDocument = layer.e() ? (b.b.b.a.b.l.a_2) layer
                     .b().iterator().next() : null;
@@ -85,12 +82,9 @@ class KmlLoadTask extends AsyncTask<String, Void, byte[]> {
                 MapaActivity.loadKmlLayers(mapActivity, layer.b(), this.categoryId);
             }
 
-            MapaActivity.logOverlays(mapActivity, layer.d());
             if (layer.i()) {
                 MapaActivity.loadPlacemarks(mapActivity, layer.c(), this.categoryId);
             }
-
-            String xml = "kml size " + mapActivity.kmlCategories.size();
 
             // ListaKmlActivity receives this list through CategoryClickListener, keyed by category
             // id.

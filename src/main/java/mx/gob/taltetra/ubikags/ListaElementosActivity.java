@@ -17,7 +17,6 @@ public class ListaElementosActivity extends Activity implements RouteService {
 	 * Returns the chosen position and subcategory with RESULT_OK and closes the screen.
 	 */
 	public void returnResult(int posicion, int subcategoria) {
-		String xml = "" + posicion;
 		
         Intent intent = new Intent();
         intent.putExtra("posicion", posicion);

@@ -48,14 +48,12 @@ class LoadDataTask2 extends AsyncTask<Void, Void, VersionInfo> {
 	@Override
 	protected void onPostExecute(VersionInfo versionInfo) {
 		super.onPostExecute(versionInfo);
-		String str = "Versión " + versionInfo;
 
 		if(versionInfo != null){
 			//Obtener la versión guardada
 			SharedPreferences preferences = activity.getSharedPreferences("cambiosbd", Context.MODE_PRIVATE);
 			// A missing key reads as 0, which counts the same as "nothing stored".
 			int versionGuardada = preferences.getInt("version", 0);
-			str= "versionguardada "+versionGuardada;
 			int versionAcargar = versionInfo.getVersion();
 
 			//si la versión es 0 quiere decir que no hay registros guardados

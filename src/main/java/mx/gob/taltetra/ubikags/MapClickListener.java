@@ -13,7 +13,6 @@ class MapClickListener implements com.google.android.gms.maps.f {
      * searches routes near the point at once.
      */
     public void b(LatLng point) {
-        String tamaño_areas = "mAreas size onmapclick " + map.activity.areaPolygons.size();
         //aquí se investiga si hay una ruta activa en ese momento
         if (map.activity.originMarker != null && map.activity.destinationMarker != null)
             new AlertDialog.Builder(map.activity).setMessage(R.string.desea_borrar_ruta)

@@ -13,9 +13,6 @@ class MapLoadedListener implements com.google.android.gms.maps.g {
             double latitude = map.savedState.getDouble("latitud_mapa");
             double longitude = map.savedState.getDouble("longitud_mapa");
             float zoom = map.savedState.getFloat("zoom_mapa");
-            String mensaje = "latitud " + latitude;
-            String longitud = "longitud " + longitude;
-            String zoome = "zoom " + zoom;
             map.activity.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(latitude, longitude), zoom));
         }
     }

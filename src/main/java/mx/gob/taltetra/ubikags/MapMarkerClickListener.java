@@ -20,7 +20,6 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
      */
     public boolean a(com.google.android.gms.maps.model.i marker) {
         map.activity.bottomSheet.setHideable(false);
-        String mensaje = "Modo transporte " + (int) map.activity.travelMode;
 
         map.activity.routeMarker = marker;
 
@@ -56,9 +55,6 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
             return true;
         }
         RouteStop routeStop = (RouteStop) obj;
-        String mensajeNombre = "Nombre --- " + routeStop.getName();
-        String mensaje0 = "Descripcion --- " + routeStop.getDescription();
-        String mensaje1 = "Telefono --- " + routeStop.getPhone();
 
         if(map.activity.routeFound){
             MapaActivity.hidePoints(map.activity, 1, false);
@@ -66,14 +62,6 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         // Cleared here, so the second showCategory call below runs only if a call in between sets
         // it again.
         map.activity.uniqueSelection = false;
-        String mensaje2 = "mUltimoPunto onmarker " + map.activity.lastPoint;
-
-        String mensaje3 = "mUltimoMarker onmarker " + map.activity.lastMarker ;
-
-        String mensaje4 = "marker onmarker " + marker;
-
-        String mensaje5 = "mUltimoPoligono onmarker " + map.activity.highlightedPolygon;
-        String mensaje6 = "marker equals " + marker.equals(map.activity.lastMarker);
 
         if (map.activity.lastPoint != null && map.activity.lastMarker != null) {
             // The previous area is selected again only when switching to another marker with a
@@ -84,12 +72,9 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
             }
         }
         map.activity.lastMarker = marker;
-        String mensajeDensidad = "Mueve " + map.activity.displayMetrics.density;
-        String mensaje7 = "Id: " + marker.a();
 
         // Panel size in px is 140dp plus 10, e.g. density 2.0 gives 290.
         int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
-        String mensaje8 = "Mueve " + ancho_mapa;
 
         MapaActivity.moveLocationButton(map.activity, ancho_mapa, (int) (10 * map.activity.displayMetrics.density));
         // The map is shifted by the negative of that size, e.g. -290 at density 2.0.
@@ -99,7 +84,6 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
 
         map.activity.lastMarker = marker;
 
-        String mensaje9 = "" + marker;
         marker.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_verde));
         marker.a(0.5f, 1.0f);
         map.activity.streetViewButton.setVisibility(View.VISIBLE);
@@ -116,10 +100,6 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         if (!routeStop.getEncodedPath().equals("")) {
             MapaActivity.highlightArea(map.activity, routeStop);
         }
-
-        String mensajeNombre2 = "Nombre --- " + routeStop.getName();
-        String mensaje10 = "Descripcion --- " + routeStop.getDescription();
-        String mensaje11 = "Telefono --- " + routeStop.getPhone();
 
         MapaActivity.showStreetView(map.activity, marker.b(), routeStop.getSvParams());
         if (map.activity.lastCategory != 0 && map.activity.uniqueSelection) {

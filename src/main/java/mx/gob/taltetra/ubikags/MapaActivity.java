@@ -246,7 +246,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activity.selectBusIcon();
         activity.removeDetailFragment();
         activity.collapseSheet();
-        new StringBuilder("mSelecciones rutas ").append(activity.selections[0]).toString();
         if (activity.selections[0]) {
             com.google.android.gms.maps.model.i marker = activity.selectedMarker;
             if (marker != null) {
@@ -303,11 +302,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             activity.resetSheet();
         }
         String name = ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getName();
-        String action = "Action " + name;
         if (!((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).isSelected()) {
             ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).setSelected(true);
-            String position = "group " + group + " child " + child;
-            String message = "agregar capa " + name;
             U0.a(activity, "Categorias", "Agregar capa", name);
             if (((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getKmlUrl()
                     .equals("")) {
@@ -325,9 +321,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             }
         } else {
             ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).setSelected(false);
-            String sizeMessage = "mAreas size menu " + activity.areaPolygons.size();
             U0.a(activity, "Categorias", "Eliminar capa", name);
-            String message = "eliminar capa " + name;
             if (((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getKmlUrl()
                     .equals("")) {
                 activity.hideCategoryPoints(
@@ -340,7 +334,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.removeCategoryButton(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 // A layer whose download failed has no entry, and nothing to remove.
-                new StringBuilder("Kml layer por categoria size quita bot ").append(activity.kmlLayers.size()).toString();
                 b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(
                         ((Zone) ((RouteDetails) activity.categories.get(group)).getSubcategories().get(child)).getId());
                 if (layer != null) {
@@ -351,7 +344,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            new StringBuilder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
         }
     }
 
@@ -374,25 +366,17 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (activity.firstLoad) {
             activity.firstLoad = false;
         }
-        new StringBuilder("is seleccionado ").append(((RouteDetails) activity.categories.get(index)).isSelected())
-                .toString();
         if (!((RouteDetails) activity.categories.get(index)).isSelected()) {
             ((RouteDetails) activity.categories.get(index)).setSelected(true);
-            String position = "" + index;
-            String message = "agregar capa  " + ((RouteDetails) activity.categories.get(index)).getName();
             U0.a(activity, "Categorias", "Agregar capa",
                     ((RouteDetails) activity.categories.get(index)).getName());
             if (((RouteDetails) activity.categories.get(index)).getKmlUrl().equals("")) {
-                String positionMessage = "posicion " + index;
-                String idMessage = "id " + ((RouteDetails) activity.categories.get(index)).getId();
                 activity.loadCategoryPoints(true, ((RouteDetails) activity.categories.get(index)).getId());
                 activity.addCategoryButton(((RouteDetails) activity.categories.get(index)).getId());
                 activity.selections[((RouteDetails) activity.categories.get(index)).getId() - 1] = true;
             } else {
                 int id = ((RouteDetails) activity.categories.get(index)).getId();
                 activity.addCategoryButton(id);
-                new StringBuilder("KML ").append(((RouteDetails) activity.categories.get(index)).getKmlUrl())
-                        .toString();
                 new KmlLoadTask(activity, ((RouteDetails) activity.categories.get(index)).getKmlUrl(), id)
                         .execute(new String[0]);
             }
@@ -400,14 +384,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             ((RouteDetails) activity.categories.get(index)).setSelected(false);
             U0.a(activity, "Categorias", "Eliminar capa",
                     ((RouteDetails) activity.categories.get(index)).getName());
-            String message = "eliminar capa " + ((RouteDetails) activity.categories.get(index)).getName();
-            String sizeMessage = "mAreas size menu " + activity.areaPolygons.size();
             if (((RouteDetails) activity.categories.get(index)).getKmlUrl().equals("")) {
                 activity.hideCategoryPoints(((RouteDetails) activity.categories.get(index)).getId(), true);
                 activity.selections[((RouteDetails) activity.categories.get(index)).getId() - 1] = false;
             } else {
-                new StringBuilder("Kml layer por categoria size menuitemclick ").append(activity.kmlLayers.size())
-                        .toString();
                 b.b.b.a.b.l.d_2 layer = (b.b.b.a.b.l.d_2) activity.kmlLayers.get(((RouteDetails) activity.categories.get(index)).getId());
                 if (layer != null) {
                     layer.g();
@@ -417,7 +397,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     animation.stop();
                 }
             }
-            new StringBuilder("mAreas size menu ").append(activity.areaPolygons.size()).toString();
             activity.removeCategoryButton(((RouteDetails) activity.categories.get(index)).getId());
             // When the removed category held the last selection, a reset runs 800 ms later.
             if (activity.lastCategory == ((RouteDetails) activity.categories.get(index)).getId()) {
@@ -479,7 +458,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // below. The ordered scan runs only when both pass.
                 boolean nearOrigin = PolyUtil.isLocationOnPath(origin, path, false, 200.0);
                 boolean nearDestination = PolyUtil.isLocationOnPath(destination, path, false, 200.0);
-                new StringBuilder("Ruuuuuuuuuuta ").append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                 // A route only counts when it passes the origin before the destination
                 boolean isRoute = false;
                 if (nearOrigin && nearDestination) {
@@ -493,16 +471,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         double distanceOrigin = PolyUtil.distanceToLine(origin, start, (LatLng) path.get(index + 1));
                         double distanceDestination = PolyUtil.distanceToLine(destination, (LatLng) path.get(index),
                                 (LatLng) path.get(index + 1));
-                        String originMessage = "Distancia A " + distanceOrigin;
-                        String destinationMessage = "Distancia B " + distanceDestination;
                         if (distanceOrigin < 200.0) {
-                            new StringBuilder("Si es ruta --------- ")
-                                    .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             originReached = true;
                         }
                         if (distanceDestination < 200.0) {
-                            new StringBuilder("No es Ruta -------- ")
-                                    .append(((RouteStop) polylineToPoint.get(polyline)).getName()).toString();
                             if (originReached) {
                                 isRoute = true;
                                 break;
@@ -510,13 +482,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         }
                     }
                 }
-                String routeMessage = "Hay rutas " + isRoute;
                 if (isRoute) {
                     nearPoints.add(polylineToPoint.get(polyline));
                     nearPolylines.add(polyline);
                 }
             }
-            new StringBuilder("cerca ").append(nearPolylines.size()).toString();
             // When nothing matches, every route point is stored as unselected and all route lines
             // are hidden. Returning false tells onBusModeClick not to add the routes button and
             // not to set selections[0].
@@ -570,7 +540,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.requestCode = requestCode;
-        String codes = requestCode + " " + resultCode;
         // A null intent means the picker returned nothing, and all state is left as it is.
         if (intent != null) {
             int mode = this.resultMode;
@@ -587,7 +556,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         .get(this.requestCode)).get(position)).c());
             } else {
                 int position = intent.getIntExtra("posicion", 0);
-                String officesMessage = "Oficinas " + position;
                 // -1 means the whole category was chosen. Any other value is a point id within
                 // requestCode as the category id.
                 if (position == -1) {
@@ -598,8 +566,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             RouteStop point = lastPoint;
                             showCategory(requestCode, true, true, point != null && requestCode == point.getCategoryId());
                         } else {
-                            new StringBuilder("ultsel ").append(lastCategory).toString();
-                            String selectionMessage = "ultsel " + markersByCategory;
                             zoomToMarkers((SparseArray) markersByCategory.get(Integer.valueOf(requestCode)));
                             RouteStop point = lastPoint;
                             if (point != null) {
@@ -805,18 +771,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activeCategories = new ArrayList<>();
         new ProgressDialog(this);
         DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
-        new StringBuilder("density ").append(getResources().getDisplayMetrics().density).toString();
-        String densityDpiMessage = "densityDpi " + getResources().getDisplayMetrics().densityDpi;
-        String heightMessage = "heightPixels " + getResources().getDisplayMetrics().heightPixels;
-        String widthMessage = "widthPixels " + getResources().getDisplayMetrics().widthPixels;
-        String scaledDensityMessage = "scaledDensity " + getResources().getDisplayMetrics().scaledDensity;
-        String xdpiMessage = "xdpi " + getResources().getDisplayMetrics().xdpi;
-        String ydpiMessage = "ydpi " + getResources().getDisplayMetrics().ydpi;
         // One grid column per 66 scaled units of width, with the divisor truncated first. At 1080
         // px and scaledDensity 2.625 this is 1080 / 173 = 6 columns.
         int columns = screenMetrics.widthPixels / (int) (getResources().getDisplayMetrics().scaledDensity * 66.0F);
         buttonGrid = (GridView) findViewById(R.id.layout_botones);
-        String columnsMessage = "Num de botones " + columns;
         buttonGrid.setNumColumns(columns);
         buttonAdapter = new MapaButtonAdapter(this, this);
         buttonGrid.setAdapter(buttonAdapter);
@@ -824,7 +782,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         try {
             database.open();
             layerCount = database.getLayerCount();
-            String layersMessage = "N\u00famero de capas " + (int) layerCount;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -921,9 +878,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         selections = bundle.getBooleanArray("selecciones");
         selectedItems = bundle.getParcelableArrayList("elementos_seleccionados");
         directionsActive = bundle.getBoolean("direcciones_activo");
-        if (categoryButtons != null) {
-            new StringBuilder("Botones mapa ").append(categoryButtons.size()).toString();
-        }
         // The index to category mapping is the one in onCreate: selections[index] belongs to
         // category index + 1. Each selected layer is reloaded without zoom.
         for (int index = 0; index < layerCount; index++) {
@@ -942,9 +896,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         lastPoint = (RouteStop) bundle.getParcelable("ultimo_punto");
         uniqueSelection = bundle.getBoolean("unico");
         if (lastPoint != null) {
-            new StringBuilder("cat ").append(lastPoint.getCategoryId()).toString();
-            String subcategoryMessage = "subcat " + lastPoint.getSubcategoryId();
-            String idMessage = "id " + lastPoint.getId();
             if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 selectPoint(lastPoint.getCategoryId(), lastPoint.getSubcategoryId(), lastPoint.getId(), uniqueSelection,
                         false, false, true, true);
@@ -1002,11 +953,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     // Hit-testing runs only while no area is selected. The first polygon that
                     // contains the click wins, and the loop ends there.
                     if (activity.areaPolygons.containsKey(point.getEncodedPath()) && activity.selectedArea == null) {
-                        new StringBuilder("mArea ").append(point.getName()).toString();
                         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) activity.areaPolygons
                                 .get(point.getEncodedPath());
                         if (PolyUtil.containsLocation(position, polygon.a(), false)) {
-                            new StringBuilder("Dentro ").append(point.getName()).toString();
                             RouteStop previous = activity.lastPoint;
                             if (previous != null) {
                                 activity.restoreAreaPolygon(previous);
@@ -1039,18 +988,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 activity.bottomSheet.setHideable(true);
                 activity.bottomSheet.setState(5);
                 if (activity.lastPoint != null) {
-                    new StringBuilder("mAreas size onmapclick 2 ").append(activity.areaPolygons.size()).toString();
                     activity.restoreAreaPolygon(activity.lastPoint);
                     activity.selectedArea = null;
                 }
-                new StringBuilder("ultimaseleccion ").append(activity.lastCategory).toString();
-                String uniqueMessage = "munico " + activity.uniqueSelection;
                 // After a single selection, the category that was narrowed to one marker is shown
                 // in full again.
                 if (activity.lastCategory != 0 && activity.uniqueSelection) {
-                    new StringBuilder("marc size on map click  ")
-                            .append(((SparseArray) activity.markersByCategory.get(Integer.valueOf(activity.lastCategory)))
-                                    .size()).toString();
                     activity.showCategory(activity.lastCategory, false, true, true);
                 }
                 if (activity.routeFound) {
@@ -1068,7 +1011,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
             }
         }
-        new StringBuilder("").append(activity.map.a().c).toString();
     }
 
     /**
@@ -1079,21 +1021,17 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         for (b.b.b.a.b.l.h placemark : (Iterable<b.b.b.a.b.l.h>) placemarks) {
             if (placemark.e()) {
                 for (Map.Entry entry : (Iterable<Map.Entry>) placemark.c()) {
-                    new StringBuilder("PP: ").append(entry.getKey()).append(" ").append(entry.getValue()).toString();
                     if (placemark.a() instanceof b.b.b.a.b.e) {
                         kmlCategories.add(entry.getValue().toString());
                     }
                 }
-                String categoryMessage = "Categoria kml " + category;
             }
             if (placemark.a() instanceof b.b.b.a.b.l.e) {
                 b.b.b.a.b.l.e lineString = (b.b.b.a.b.l.e) placemark.a();
-                new StringBuilder("in line op ").append(placemark.j()).toString();
                 b.b.b.a.b.l.n style = kmlDocument != null ? kmlDocument.b(placemark.j()) : null;
                 com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
                 if (style != null) {
                     int color = style.f().b();
-                    String colorMessage = "" + color;
                     options.a(color);
                 }
                 for (int index = 0; index < lineString.d().size(); index++) {
@@ -1126,23 +1064,17 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // The category's marker array is replaced before loading. A second load of the same
         // category leaves the earlier markers outside markersByCategory.
         markersByCategory.put(category, categoryMarkers);
-        String categoryMessage = "Categoria " + category;
         List routePoints = new ArrayList<>();
         List points = null;
         try {
             database.open();
             points = database.getPoints(category, false);
-            if (points != null) {
-                String sizeMessage = "puntos size " + points.size();
-            }
             // iterator and index advance together, so points.get(index) is the same object as
             // point when the icon id is read.
             Iterator iterator = points.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 RouteStop point = (RouteStop) iterator.next();
-                String descriptionMessage = point.getName() + " ---- " + point.getDescription();
-                String notesMessage = point.getName() + " ---- " + point.getPhone();
                 int iconId = database.getIconId(((RouteStop) points.get(index)).getCategoryId(),
                         ((RouteStop) points.get(index)).getSubcategoryId());
                 index++;
@@ -1236,43 +1168,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
      */
     private void loadKmlContainers(Iterable containers, int category) {
         for (b.b.b.a.b.l.a_2 container : (Iterable<b.b.b.a.b.l.a_2>) containers) {
-            if (container.k()) {
-                for (String key : (Iterable<String>) container.f()) {
-                    new StringBuilder("CP: ").append(container.a(key)).toString();
-                }
-            }
             if (container.i()) {
                 loadKmlContainers(container.a(), category);
             }
             if (container.j()) {
                 loadKmlPlacemarks(container.d(), category);
-            }
-            logGroundOverlays(container.c());
-        }
-    }
-
-    /**
-     * This builds log strings only and changes no state.
-     */
-    private void logGroundOverlays(Iterable overlays) {
-        for (b.b.b.a.b.l.c_2 overlay : (Iterable<b.b.b.a.b.l.c_2>) overlays) {
-            String urlMessage = "OVER url " + overlay.b();
-            StringBuilder builder = new StringBuilder().append("OVER Center ");
-            LatLngBounds bounds = overlay.c();
-            LatLng southwest = bounds.b;
-            double south = southwest.latitude;
-            LatLng northeast = bounds.c;
-            double centerLatitude = (south + northeast.latitude) / 2.0;
-            double east = northeast.longitude;
-            double west = southwest.longitude;
-            // The overlay crosses the antimeridian when west is greater than east. For example,
-            // west 170 and east -170 become 170 and 190, which puts the center at 180.
-            if (!(west <= east)) {
-                east += 360.0;
-            }
-            builder.append(new LatLng(centerLatitude, (east + west) / 2.0)).toString();
-            for (String key : (Iterable<String>) overlay.d()) {
-                new StringBuilder("OP: ").append(overlay.a(key)).toString();
             }
         }
     }
@@ -1302,7 +1202,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     nearPolylines.add(polyline);
                 }
             }
-            new StringBuilder("cerca ").append(nearPolylines.size()).toString();
             // On no match, selections are cleared and routes hidden as in
             // findRoutesBetweenMarkers, and false stops onBusModeClick from turning the routes
             // layer on.
@@ -1357,15 +1256,12 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (type != 1) {
             uniqueSelection = unique;
             if (unique) {
-                new StringBuilder("mUltimaSeleccion ").append(lastCategory).toString();
                 int previous = lastCategory;
                 // With a single selection, the previously selected category's markers and areas
                 // are shown again before switching to this one.
                 if (previous != categoryId && previous != 0) {
                     showCategory(previous, false, true, false);
                 }
-                String categoryMessage = "idCat " + categoryId;
-                String selectionMessage = "mUltimaSeleccion " + lastCategory;
             }
             lastCategory = categoryId;
             if (clearPrevious) {
@@ -1383,7 +1279,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
             }
         }
-        String message = "Categoria " + categoryId + " - Tipo - " + type + " - elemento " + pointId;
         walkLayout.setVisibility(0);
         carLayout.setVisibility(0);
         if (clearDetails) {
@@ -1391,21 +1286,17 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         SparseArray categoryMarkers = (SparseArray) markersByCategory.get(categoryId);
         if (type == 1) {
-            new StringBuilder("mMarcadoresPorCategoria ").append(markersByCategory.size()).toString();
             showRoute(pointId, true);
         } else {
             collapseSheet();
-            new StringBuilder("sparse size ").append(categoryMarkers.size()).toString();
             // -1 means the whole category was picked rather than one point. The selection is then
             // finished by the runnable posted after 800 ms.
             if (pointId == -1) {
                 new Handler().postDelayed(new MapaReloadRunnable2(this), 800L);
             } else {
-                String activeMessage = "elemento activo " + pointId;
                 // The point id must be present in this category's marker array, because the marker
                 // is used unchecked below.
                 com.google.android.gms.maps.model.i marker = (com.google.android.gms.maps.model.i) categoryMarkers.get(pointId);
-                new StringBuilder("marcadores size ").append(categoryMarkers.size()).toString();
                 marker.a(true);
                 marker.a(0.5F, 1.0F);
                 marker.a(com.google.android.gms.maps.model.b_2.a(R.drawable.marker_verde));
@@ -1444,7 +1335,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                                 areaPolygons.remove(point.getEncodedPath());
                             }
                         }
-                        new StringBuilder("mAreas size ocultaOtrs ").append(areaPolygons.size()).toString();
                     }
                     // skipZoom and cameraMoved both block the move. Once a selection has centred
                     // the camera, later ones do not.
@@ -1491,7 +1381,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // At density 2.625 this is 2.625 * 140 + 10 = 377.5, cast to 377 px. It lifts the
                 // location button above the shown panel.
                 int bottomMargin = (int) (displayMetrics.density * 140.0F + 10.0F);
-                String moveMessage = "Mueve " + bottomMargin;
                 setLocationButtonMargins(bottomMargin, (int) (displayMetrics.density * 10.0F));
                 double density = displayMetrics.density;
                 // Shifts the coordinator up by the same 140 dp plus 10 px. resetSheet restores the
@@ -1499,7 +1388,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 setMapTranslation(density * -140.0 - 10.0);
                 this.panelState = 1;
                 lastMarker = marker;
-                String markerMessage = "" + marker;
                 // Passing collapse only has an effect when the sheet is in state 3, the value that
                 // onSaveInstanceState saves as panel_expandido.
                 if (collapse && bottomSheet.getState() == 3) {
@@ -1515,9 +1403,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 if (value instanceof RouteStop) {
                     loadStreetView(marker.b(), ((RouteStop) value).getSvParams());
                 }
-                new StringBuilder("mUltimoPunto onmap ").append(lastPoint).toString();
-                String lastMarkerMessage = "mUltimoMarker onmap " + lastMarker;
-                String lastPolygonMessage = "mUltimoPoligono onmap " + highlightedPolygon;
             }
         }
     }
@@ -1543,7 +1428,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // Adding the same id twice leaves two entries, and removeCategoryButton's remove(Integer)
         // takes out only the first.
         activeCategories.add(Integer.valueOf(categoryId));
-        String message = "idCat " + categoryId;
         buttonAdapter = new MapaButtonAdapter(this, this);
         buttonGrid.setAdapter(buttonAdapter);
     }
@@ -1648,7 +1532,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         options.a(getResources().getDisplayMetrics().scaledDensity * 3.0F);
         options.a(color);
         com.google.android.gms.maps.model.l polygon = map.a(options);
-        String polygonMessage = "" + polygon;
         // Both maps receive the polygon, but selectPoint removes entries only from areaPolygons.
         // Drawing the same path twice replaces the entry, and the earlier polygon can no longer be
         // reached through either map.
@@ -1672,16 +1555,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         activity.loadStreetView(position, params);
     }
 
-    static void logOverlays(MapaActivity activity, Iterable overlays) {
-        activity.logGroundOverlays(overlays);
-    }
-
     static void loadKmlLayers(MapaActivity activity, Iterable containers, int category) {
         activity.loadKmlContainers(containers, category);
     }
 
     private void restoreAreaPolygon(RouteStop point) {
-        new StringBuilder("mAreas size despPol ").append(areaPolygons.size()).toString();
         com.google.android.gms.maps.model.l polygon = (com.google.android.gms.maps.model.l) areaPolygons.get(point.getEncodedPath());
         if (polygon != null) {
             polygon.a(getResources().getDisplayMetrics().scaledDensity * 3.0F);
@@ -1735,7 +1613,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         com.google.android.gms.maps.model.o options = new com.google.android.gms.maps.model.o();
         int count = 1;
         for (LatLng position : (List<LatLng>) points) {
-            String positionMessage = position.latitude + "," + position.longitude;
             // Only the first point of the route gets a marker
             if (count++ == 1) {
                 com.google.android.gms.maps.m googleMap = map;
@@ -1770,15 +1647,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             firstLoad = false;
             resetSheet();
         }
-        new StringBuilder("is seleccionado ").append(((RouteDetails) categories.get(index)).isSelected()).toString();
         if (!((RouteDetails) categories.get(index)).isSelected()) {
             ((RouteDetails) categories.get(index)).setSelected(true);
-            String indexMessage = "" + index;
             ((RouteDetails) categories.get(index)).getId();
         } else {
             ((RouteDetails) categories.get(index)).setSelected(false);
-            String sizeMessage = "mAreas size menu " + areaPolygons.size();
-            String sizeMessageAgain = "mAreas size menu " + areaPolygons.size();
             if (lastCategory == ((RouteDetails) categories.get(index)).getId()) {
                 new Handler().postDelayed(new MapaRefreshRunnable(this), 800L);
             }
@@ -1786,7 +1659,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void hideCategoryPoints(int categoryId, boolean hideButton) {
-        String message = "Oculta Puntos " + categoryId;
         SparseArray categoryMarkers = (SparseArray) markersByCategory.get(categoryId);
         List list = null;
         try {
@@ -1811,7 +1683,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                                 .get(point.getEncodedPath());
                         if (polygon != null) {
                             polygon.b(false);
-                            String polygonMessage = "" + polygon;
                         }
                     } else {
                         com.google.android.gms.maps.model.n polyline = (com.google.android.gms.maps.model.n) polylinesById
@@ -1879,7 +1750,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // linearly over the visible span. A 0.02 gap on a 0.1 span at 2000 px gives a 400 px shift
         // before the padding is taken off.
         float shift = (float) offset * (float) (height / span);
-        String shiftMessage = "traslado " + offset;
         if (!cameraMoved) {
             map.b(CameraUpdateFactory.scrollBy(0.0F, shift - padding));
             cameraMoved = true;
@@ -1937,7 +1807,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         double span = north - region.b.latitude;
         double offset = north - top;
         float shift = (float) offset * (float) (height / span);
-        String shiftMessage = "traslado " + offset;
         if (!cameraMoved) {
             map.b(CameraUpdateFactory.scrollBy(0.0F, shift - padding));
             cameraMoved = true;
@@ -1953,7 +1822,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void selectArea(RouteStop point) {
-        new StringBuilder("cod2 ").append(point.getEncodedPath()).toString();
         // This lookup goes through polygonsByName, which keeps polygons that selectPoint removes
         // from areaPolygons. An area can still be highlighted after its category's entries were
         // cleared.
@@ -1975,7 +1843,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     private void removeCategoryButton(int categoryId) {
-        String message = "" + categoryId;
         categoryButtons.remove(categoryId);
         activeCategories.remove(Integer.valueOf(categoryId));
         buttonAdapter = new MapaButtonAdapter(this, this);
@@ -2111,12 +1978,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     public void showRoute(int routeId, boolean zoom) {
         selectBusIcon();
         activeRoute = routeId;
-        String message = "Ruta activa " + routeId;
         try {
             database.open();
             // Routes are stored as category 1, subcategory 0, with the route id as the point id.
             this.routeName = database.getPoint(1, 0, routeId).getName();
-            String nameMessage = "nombre ruta " + this.routeName;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
@@ -2132,7 +1997,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // The route must have been loaded through addRoutePolyline, because the line is used
         // unchecked.
         com.google.android.gms.maps.model.n polyline = (com.google.android.gms.maps.model.n) polylinesById.get(routeId);
-        new StringBuilder("poly size ").append(polyline.b().size()).toString();
         // One marker per vertex of the route line. routeMarkerList is replaced, and the previous
         // list is not reused.
         routeMarkerList = new ArrayList<>();
@@ -2156,10 +2020,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
      * after 800 ms.
      */
     public void showCategory(int categoryId, boolean zoom, boolean drawAreas, boolean refresh) {
-        String message = "Get " + categoryId;
         SparseArray markers = (SparseArray) markersByCategory.get(categoryId);
         if (markers != null) {
-            new StringBuilder("Marcadores size ").append(markers.size()).toString();
             for (int index = 0; index < markers.size(); index++) {
                 ((com.google.android.gms.maps.model.i) markers.valueAt(index)).a(true);
             }
@@ -2184,7 +2046,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             } finally {
                 database.close();
             }
-            String sizeMessage = "mAreas size " + areaPolygons.size();
             if (list != null && list.size() > 0) {
                 for (RouteStop point : (List<RouteStop>) list) {
                     if (!point.getEncodedPath().equals("")) {
@@ -2192,7 +2053,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     }
                 }
             }
-            new StringBuilder("mAreas size ").append(areaPolygons.size()).toString();
         }
         if (refresh) {
             new Handler().postDelayed(new MapaRefreshRunnable2(this), 800L);
@@ -2245,7 +2105,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     public void startDirections(String mode, boolean expand, boolean showRoute) {
-        String message = "antes fragment " + showRoute;
         Bundle bundle = new Bundle();
         int permission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
         String modeName = "";
@@ -2253,7 +2112,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             if (map.f() && map.c() != null) {
                 bundle.putDouble("lat_origen", map.c().getLatitude());
                 bundle.putDouble("lng_origen", map.c().getLongitude());
-                String beforeMessage = "Modo trans antes " + (int) this.travelMode;
                 switch (mode) {
                     case "driving":
                         this.travelMode = 1;
@@ -2272,7 +2130,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                         }
                         break;
                 }
-                new StringBuilder("Modo trans ").append(this.travelMode).toString();
                 // travelMode codes are 1 driving, 2 walking and 4 bicycling. Any other value
                 // leaves modeName empty.
                 switch (this.travelMode) {
@@ -2354,7 +2211,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             database.open();
             list = database.getCategoryDetails();
             for (RouteDetails category : (List<RouteDetails>) list) {
-                String message = category.getId() + " - " + category.getType();
                 if (categoryTypes == null) {
                     categoryTypes = new SparseIntArray();
                 }
@@ -2395,7 +2251,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
      * method over startDirections.
      */
     public void startRouteFragment(String mode, boolean expand, boolean showRoute) {
-        String message = "antes fragment " + showRoute;
         Bundle bundle = new Bundle();
         bundle.putDouble("lat_origen", originMarker.b().latitude);
         bundle.putDouble("lng_origen", originMarker.b().longitude);
@@ -2413,7 +2268,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         transaction.replace(R.id.fr_detalle, fragment);
         transaction.commit();
         directionsActive = true;
-        new StringBuilder("STATE --- ").append(bottomSheet.getState()).toString();
         if (bottomSheet.getState() != 3 && expand) {
             bottomSheet.setState(3);
         }
@@ -2436,8 +2290,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Slider height is a fixed ratio of the width. At 1080 px wide it is about 1413 px.
         float imageHeight = widthPixels * 1.3085938F;
-        String widthMessage = "ancho " + widthPixels;
-        String heightMessage = "alto imagen " + imageHeight;
         slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) imageHeight));
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.addOnPageChangeListener(new SliderPageListener(this, slider));
@@ -2585,7 +2437,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             LatLng target = googleMap.a().b;
             bundle.putDouble("latitud_mapa", target.latitude);
             bundle.putDouble("longitud_mapa", target.longitude);
-            String zoomMessage = "Antes zoom " + map.a().c;
             bundle.putFloat("zoom_mapa", map.a().c);
             bundle.putInt("tipo_mapa", map.b());
         }

@@ -47,7 +47,6 @@ public class VistaCalleActivity extends FragmentActivity implements RouteService
 		zoom = getIntent().getFloatExtra("zoom", 1f);
 		tilt = getIntent().getFloatExtra("tilt", 90f);
 		bearing = getIntent().getFloatExtra("bearing", 90f);
-		String str = "zoom " + zoom + " tilt " + tilt + " bearing " + bearing;
 
 		((SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.streetviewpanorama))
 				.getStreetViewPanoramaAsync(new StreetViewReadyCallback(this, savedInstanceState));

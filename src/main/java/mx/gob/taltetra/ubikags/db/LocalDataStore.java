@@ -301,9 +301,7 @@ public class LocalDataStore {
             int parentId = query.getInt(5);
             String kmlColor = query.getString(6);
             int type = query.getInt(7);
-            String typeMessage = "id cat ------- " + type;
             arrayList.add(new Category(id, order, parentId, name, icon, iconUrl, kmlColor, type));
-            String iconMessage = "Cursor " + icon;
         }
         query.close();
         return arrayList;
@@ -336,9 +334,7 @@ public class LocalDataStore {
             int parentId = query.getInt(5);
             String kmlColor = query.getString(6);
             int type = query.getInt(7);
-            String typeMessage = "id cat ------- " + type;
             arrayList.add(new Category(id, order, parentId, name, icon, iconUrl, kmlColor, type));
-            String iconMessage = "Cursor " + icon;
         }
         query.close();
         // Categories without a parent start a group; the following ones are added to it

@@ -54,7 +54,6 @@ class DirectionsAdapter extends ArrayAdapter {
         // another step's icon.
         if (routeStep.getManeuver() != null)
         {
-            String m = "" + routeStep.getManeuver() + " " + routeStep.getDuration();
 
             ImageView iv_maniobra = (ImageView) fila.findViewById(R.id.iv_maniobra);
             int id_icon = 0;
@@ -106,7 +105,6 @@ class DirectionsAdapter extends ArrayAdapter {
                     new ColorDrawable(Color.TRANSPARENT)
             );
 
-            String m = "NULL "+ routeStep.getDuration();
         }
 
         return fila;

@@ -44,8 +44,6 @@ public class RouteFragment extends ListFragment {
         mode = extras.getString("mode");
         showRoute = extras.getBoolean("muestra_ruta");
 
-        String xs = "fragment " + showRoute;
-
         // The order must match the indices read in RouteLoadTask.doInBackground.
         Double [] puntos = new Double [] {lat_origen,lng_origen,lat_destino,lng_destino};
 
@@ -77,7 +75,6 @@ public class RouteFragment extends ListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        String x2 = "onattach" + activity;
         // RouteLoadTask casts this to MapaActivity, so the host activity must be one.
         this.activity = (Context) activity;
     }

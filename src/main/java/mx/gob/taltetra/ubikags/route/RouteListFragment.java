@@ -48,8 +48,6 @@ public class RouteListFragment extends ListFragment {
         mode = extras.getString("mode");
         showRoute = extras.getBoolean("muestra_ruta");
 
-        String xs = "fragment " + showRoute;
-
         // The order must match the indices read in RouteLoadAsyncTask.doInBackground.
         Double [] puntos = new Double [] {lat_origen,lng_origen,lat_destino,lng_destino};
 
@@ -81,7 +79,6 @@ public class RouteListFragment extends ListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        String x2 = "onattach" + activity;
         // RouteLoadAsyncTask casts this to MapaActivity, so the host must be one.
         this.activity = (Context) activity;
     }

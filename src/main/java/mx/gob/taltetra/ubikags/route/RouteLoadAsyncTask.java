@@ -37,8 +37,6 @@ class RouteLoadAsyncTask extends AsyncTask {
             LatLng latLngOrigen = new LatLng(dest[0], dest[1]);
             LatLng latLngDest = new LatLng(dest[2], dest[3]);
 
-            String mensaje = "" + latLngDest;
-
             try {
                 // On failure parsed stays null, and the dialog is posted only while the fragment
                 // is attached.

@@ -39,8 +39,6 @@ class RouteLoadTask extends AsyncTask {
             LatLng latLngOrigen = new LatLng(dest[0], dest[1]);
             LatLng latLngDest = new LatLng(dest[2], dest[3]);
 
-            String mensaje = "" + latLngDest;
-
             try {
                 // On failure parsed stays null, and the error dialog is posted only if the
                 // fragment is still attached.

@@ -53,7 +53,6 @@ class RouteStepsAdapter extends ArrayAdapter {
         // step's icon.
         if (routeStep.getManeuver() != null)
         {
-            String m = "" + routeStep.getManeuver() + " " + routeStep.getDuration();
 
             ImageView iv_maniobra = (ImageView) fila.findViewById(R.id.iv_maniobra);
             int id_icon = 0;
@@ -104,7 +103,6 @@ class RouteStepsAdapter extends ArrayAdapter {
                     new ColorDrawable(Color.TRANSPARENT)
             );
 
-            String m = "NULL "+ routeStep.getDuration();
         }
 
         return fila;

@@ -81,10 +81,8 @@ public class SearchListFragment extends ListFragment implements RouteService {
         int idc = items.get(pos).getId();
         int cid = items.get(pos).getSubcategoryId();
 
-        String m = "sel id " + idc;
         ((ListaElementosActivity) getActivity()).returnResult(idc,cid);
 
-        String m2 = "sel position " + pos;
     }
 
     @Override

@@ -368,7 +368,6 @@ public class HttpRouteService implements RouteService {
             JSONObject resp = new JSONObject(result);
 
             int version = resp.getInt("Version");
-            String temp = "version " + version;
             String changes = resp.getString("Cambios").trim();
             VersionInfo info = new VersionInfo(version, changes);
 

@@ -47,10 +47,6 @@ public final class d_2 {
 		return top.j();
 	}
 
-	public Iterable<c_2> d() {
-		return top.overlays;
-	}
-
 	/** Adds every line (in its style's colour) and point (titled by its name) of the file to the map. */
 	public void h() {
 		add(top);
@@ -110,21 +106,15 @@ public final class d_2 {
 				container.containers.add(child);
 			} else if (tag.equals("Placemark")) {
 				h placemark = new h();
-				readFeature(parser, placemark.properties, placemark, null);
+				readFeature(parser, placemark.properties, placemark);
 				container.placemarks.add(placemark);
-			} else if (tag.equals("GroundOverlay")) {
-				c_2 overlay = new c_2();
-				readFeature(parser, overlay.properties, null, overlay);
-				container.overlays.add(overlay);
 			} else if (tag.equals("Style")) {
 				readStyle(parser);
-			} else if (PROPERTIES.contains(tag)) {
-				container.properties.put(tag, parser.nextText().trim());
 			}
 		}
 	}
 
-	private void readFeature(XmlPullParser parser, Map<String, String> properties, h placemark, c_2 overlay)
+	private void readFeature(XmlPullParser parser, Map<String, String> properties, h placemark)
 			throws XmlPullParserException, IOException {
 		int depth = parser.getDepth();
 		String geometry = null;
@@ -139,25 +129,15 @@ public final class d_2 {
 				properties.put(dataName, parser.nextText().trim());
 			} else if (tag.equals("Point") || tag.equals("LineString") || tag.equals("Polygon")) {
 				geometry = tag;
-			} else if (tag.equals("coordinates") && placemark != null) {
+			} else if (tag.equals("coordinates")) {
 				List<LatLng> points = coordinates(parser.nextText());
 				if ("Point".equals(geometry) && !points.isEmpty()) {
 					placemark.geometry = new b.b.b.a.b.e(points.get(0));
 				} else if ("LineString".equals(geometry)) {
 					placemark.geometry = new e(points);
 				}
-			} else if (tag.equals("styleUrl") && placemark != null) {
+			} else if (tag.equals("styleUrl")) {
 				placemark.styleId = parser.nextText().trim();
-			} else if (overlay != null && tag.equals("href")) {
-				overlay.href = parser.nextText().trim();
-			} else if (overlay != null && tag.equals("north")) {
-				overlay.north = Double.parseDouble(parser.nextText().trim());
-			} else if (overlay != null && tag.equals("south")) {
-				overlay.south = Double.parseDouble(parser.nextText().trim());
-			} else if (overlay != null && tag.equals("east")) {
-				overlay.east = Double.parseDouble(parser.nextText().trim());
-			} else if (overlay != null && tag.equals("west")) {
-				overlay.west = Double.parseDouble(parser.nextText().trim());
 			}
 		}
 	}
