@@ -39,7 +39,6 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
         // from it, and drawerLayout must be found before setupDrawer uses it.
         this.drawerConfig = this.createDrawerConfig();
         this.setContentView(this.drawerConfig.getWidth());
-        this.getTitle();
         this.drawerLayout = (DrawerLayout)this.findViewById(this.drawerConfig.getCount());
         this.setupDrawer();
         this.drawerToggle = new NavDrawerToggle(this, this, this.drawerLayout, this.getDrawerIconRes(), this.drawerConfig.getMaxValue(), this.drawerConfig.getTotal());
@@ -68,8 +67,6 @@ public abstract class AbstractNavDrawerActivity extends AppCompatActivity {
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
-        this.drawerConfig.getValues();
-
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -16,23 +16,21 @@ class BottomSheetStateCallback extends android.support.design.widget.BottomSheet
     }
 
     @Override // android.support.design.widget.BottomSheetBehavior.BottomSheetCallback
-    public void onSlide(View view, float f) {
+    public void onSlide(View view, float slideOffset) {
     }
 
     @Override // android.support.design.widget.BottomSheetBehavior.BottomSheetCallback
-    public void onStateChanged(View view, int i) {
-        if (i != 1) {
+    public void onStateChanged(View view, int newState) {
+        if (newState != 1) {
             float scroll;
-            StringBuilder sb;
-            if (i != 3) {
+            if (newState != 3) {
                 // With no route, value 3 and value 4 each act only while cameraMoved is false.
                 // After either runs once, neither repeats.
-                if (i != 4 || this.mapa.cameraMoved) {
+                if (newState != 4 || this.mapa.cameraMoved) {
                     return;
                 }
                 // Example with heightPixels 1920 and density 3: (1152 - 108) * 3 / 6 gives -522.
                 scroll = -(((this.mapa.getResources().getDisplayMetrics().heightPixels * 0.6f) - 108.0f) * this.mapa.getResources().getDisplayMetrics().density) / 6.0f;
-                sb = new StringBuilder();
             } else {
                 // With a route present, the camera fits to origin and destination when both
                 // markers exist, otherwise to the route markers. cameraMoved is neither checked
@@ -40,12 +38,10 @@ class BottomSheetStateCallback extends android.support.design.widget.BottomSheet
                 if (this.mapa.routePolyline != null) {
                     this.mapa.routePolyline.b(true);
                     if (this.mapa.originMarker != null && this.mapa.destinationMarker != null) {
-                        MapaActivity mapaActivity2 = this.mapa;
-                        MapaActivity.fitBetweenMarkers(mapaActivity2, mapaActivity2.routePolyline.b());
+                        MapaActivity.fitBetweenMarkers(this.mapa, this.mapa.routePolyline.b());
                         return;
                     }
-                    MapaActivity mapaActivity = this.mapa;
-                    MapaActivity.fitToRoute(mapaActivity, mapaActivity.routePolyline.b());
+                    MapaActivity.fitToRoute(this.mapa, this.mapa.routePolyline.b());
                     return;
                 }
                 if (this.mapa.cameraMoved) {
@@ -53,9 +49,7 @@ class BottomSheetStateCallback extends android.support.design.widget.BottomSheet
                 }
                 // Example with heightPixels 1920 and density 3: (1920 - 108) * 3 / 4 gives 1359.
                 scroll = (this.mapa.getResources().getDisplayMetrics().heightPixels - 108) * this.mapa.getResources().getDisplayMetrics().density / 4.0f;
-                sb = new StringBuilder();
             }
-            sb.append("scroll ").append(scroll).toString();
             this.mapa.map.b(CameraUpdateFactory.scrollBy(0.0f, scroll));
             this.mapa.cameraMoved = true;
         }

@@ -36,14 +36,14 @@ class CargaDatosIconosTask extends AsyncTask {
         Boolean boolean1 = (Boolean)obj;
         super.onPostExecute(boolean1);
         if(boolean1.booleanValue()) {
-            new CargaDatosTask(activity, index, 0, null).execute(new Integer[0]);
+            new CargaDatosTask(activity, index, 0).execute(new Integer[0]);
         }
     }
-    public CargaDatosIconosTask(CargaDatosActivity activity, List list, int i) {
+    public CargaDatosIconosTask(CargaDatosActivity activity, List items, int index) {
         super();
         this.activity = activity;
-        items = list;
-        index = i;
+        this.items = items;
+        this.index = index;
     }
     final CargaDatosActivity activity;
     private List items;

@@ -12,7 +12,7 @@ import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
  * the same version.
  */
 class CargaDatosImagenesTask extends AsyncTask {
-    CargaDatosImagenesTask(CargaDatosActivity activity, List items, int version, FinishDialogListener2 ignored) {
+    CargaDatosImagenesTask(CargaDatosActivity activity, List items, int version) {
         super();
         this.activity = activity;
         this.items = items;
@@ -45,7 +45,7 @@ class CargaDatosImagenesTask extends AsyncTask {
         Boolean boolean1 = (Boolean)obj;
         super.onPostExecute(boolean1);
         if(boolean1.booleanValue()) {
-            new LoadDataTask(activity, index, 0, null).execute(new Integer[0]);
+            new LoadDataTask(activity, index, 0).execute(new Integer[0]);
         }
     }
     private List items;

@@ -15,10 +15,10 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
  * Fetches zones, then hands them to SaveDatabaseVersionTask with the attempt count raised by one.
  */
 class CargaDatosTask extends AsyncTask<Integer, Void, List<Zone>> {
-	CargaDatosTask(CargaDatosActivity a, int p, int att, FinishDialogListener2 il) {
-        activity = a;
-        page = p;
-        attempt = att;
+	CargaDatosTask(CargaDatosActivity activity, int page, int attempt) {
+        this.activity = activity;
+        this.page = page;
+        this.attempt = attempt;
     }
 
     @Override
@@ -45,7 +45,7 @@ class CargaDatosTask extends AsyncTask<Integer, Void, List<Zone>> {
         }
 
         if (null != categories) {
-            SaveDatabaseVersionTask saveDatabaseVersionTask = new SaveDatabaseVersionTask(activity, categories, this.page, 1 + this.attempt, null);
+            SaveDatabaseVersionTask saveDatabaseVersionTask = new SaveDatabaseVersionTask(activity, categories, this.page, 1 + this.attempt);
             saveDatabaseVersionTask.execute();
             return;
         }

@@ -24,7 +24,7 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
      * The listener argument is not stored. The attempts value is read by RetryDialogRunnable to
      * choose which dialog to show.
      */
-    CategoryLoadTask(CargaDatosActivity cargaDatosActivity, int kind, int attempts, FinishDialogListener2 listener) {
+    CategoryLoadTask(CargaDatosActivity cargaDatosActivity, int kind, int attempts) {
         this.activity = cargaDatosActivity;
         this.kind = kind;
         this.attempts = attempts;
@@ -50,11 +50,6 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
     @Override // android.os.AsyncTask
     protected void onPostExecute(List list) {
         super.onPostExecute(list);
-        if (list != null) {
-            StringBuilder sb = new StringBuilder("Lista categorias size ");
-            sb.append(list.size());
-            sb.toString();
-        }
         // The progress dialog is dismissed on both success and failure.
         ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -62,7 +57,7 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
         }
         // A null list means the retry dialog is already handling the failure.
         if (list != null) {
-            new CargaDatosImagenesTask(this.activity, list, this.kind, null).execute(new List[0]);
+            new CargaDatosImagenesTask(this.activity, list, this.kind).execute(new List[0]);
         }
     }
 

@@ -15,7 +15,7 @@ class DrawerOpenClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// drawer_layout is looked up again on every click and stored on the activity before use.
 		activity.drawerLayout = (DrawerLayout)activity.findViewById(R.id.drawer_layout);

@@ -16,17 +16,11 @@ class ImagesDoneCallback implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         this.mapa.unusedCount++;
-        MapaActivity mapaActivity = this.mapa;
         // This restarts only if this was the last request and at least one earlier one saved an
         // image. If every request failed, nothing restarts.
-        if (mapaActivity.unusedCount == mapaActivity.imageCount && mapaActivity.pendingCategory > 0) {
-            StringBuilder sb = new StringBuilder("Img obtenidas ");
-            sb.append(this.mapa.pendingCategory);
-            sb.toString();
-            String total = "Img total " + this.mapa.imageCount;
+        if (this.mapa.unusedCount == this.mapa.imageCount && this.mapa.pendingCategory > 0) {
             this.mapa.finish();
-            MapaActivity mapaActivity2 = this.mapa;
-            mapaActivity2.startActivity(mapaActivity2.getIntent());
+            this.mapa.startActivity(this.mapa.getIntent());
         }
     }
 }

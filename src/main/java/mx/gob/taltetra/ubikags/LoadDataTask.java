@@ -20,7 +20,7 @@ class LoadDataTask extends AsyncTask {
     int mode;
     int limit;
 
-    LoadDataTask(CargaDatosActivity activity, int mode, int limit, FinishDialogListener2 listener2) {
+    LoadDataTask(CargaDatosActivity activity, int mode, int limit) {
         this.activity = activity;
         this.mode = mode;
         this.limit = limit;

@@ -62,7 +62,7 @@ class LoadDataTask2 extends AsyncTask<Void, Void, VersionInfo> {
 				// Only the first-run branch also checks the bd_ubikags file; the open database
 				// stays in use. An upgrade only clears the local database.
 				activity.checkDatabaseFile(activity, "bd_ubikags");
-				new CategoryLoadTask(activity, versionAcargar, 0, null).execute();
+				new CategoryLoadTask(activity, versionAcargar, 0).execute();
 				// Returns so that openNextScreen is not called here.
 				return;
 			}
@@ -70,7 +70,7 @@ class LoadDataTask2 extends AsyncTask<Void, Void, VersionInfo> {
 			//si la versión guardada es menor a la actual borrar la BD y recargar
 			if( versionGuardada < versionAcargar){
 				((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clear();
-				new CategoryLoadTask(activity, versionAcargar, 0, null).execute();
+				new CategoryLoadTask(activity, versionAcargar, 0).execute();
 				return;
 			}
 		}

@@ -1454,7 +1454,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             File filesDir = getFilesDir();
             filesDir.mkdirs();
             stream = new FileOutputStream(new File(filesDir, name));
-            filesDir.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -1601,7 +1600,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
      * It returns the decoded points so the caller can fit the camera.
      */
     private List addRoutePolyline(RouteStop point) {
-        point.getName();
         // A route loaded again replaces its earlier line, so lines and matches do not repeat.
         com.google.android.gms.maps.model.n previous = (com.google.android.gms.maps.model.n) polylinesById.get(point.getId());
         if (previous != null) {
@@ -1875,10 +1873,6 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     final void resetSheet() {
-        BottomSheetBehavior behavior = bottomSheet;
-        if (behavior != null) {
-            behavior.getState();
-        }
         // Only panelState 1 moved the map and the location button. The button goes back to a 14 px
         // bottom margin.
         if (panelState == 1) {

@@ -156,12 +156,10 @@ class MarkerAnimation implements Runnable {
             this.mapActivity.handler.removeCallbacks(this);
             this.marker.a(false);
             this.startSegment();
-            MapaActivity activity = this.mapActivity;
-            activity.routeAnimation = new MarkerAnimation(activity);
+            this.mapActivity.routeAnimation = new MarkerAnimation(this.mapActivity);
             this.mapActivity.routeAnimation.start();
             if(this.mapActivity.fromMarker) {
-                MapaActivity current = this.mapActivity;
-                current.findRoutesNear(current.selectedLatLng);
+                this.mapActivity.findRoutesNear(this.mapActivity.selectedLatLng);
             }
         }
 

@@ -15,7 +15,6 @@ class OpenNoticeListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        MapaActivity mapaActivity = this.mapa;
-        mapaActivity.startActivity(new Intent(mapaActivity, AvisoActivity.class));
+        this.mapa.startActivity(new Intent(this.mapa, AvisoActivity.class));
     }
 }

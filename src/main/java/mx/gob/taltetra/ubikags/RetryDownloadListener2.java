@@ -8,7 +8,7 @@ class RetryDownloadListener2 implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         SaveDatabaseVersionTask task = fragment.task;
         // Starts a new CargaDatosTask with the same version and the retry count raised by one.
-        new CargaDatosTask(task.activity, task.version, fragment.task.retries + 1, null).execute(new Integer[0]);
+        new CargaDatosTask(task.activity, task.version, fragment.task.retries + 1).execute(new Integer[0]);
     }
     final ErrorDialogRunnable fragment;
 }

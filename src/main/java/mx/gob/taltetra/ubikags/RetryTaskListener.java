@@ -15,6 +15,6 @@ class RetryTaskListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        (new CategoryLoadTask(this.holder.task.activity, this.holder.task.page, this.holder.task.attempt + 1, null)).execute(new Integer[0]);
+        (new CategoryLoadTask(this.holder.task.activity, this.holder.task.page, this.holder.task.attempt + 1)).execute(new Integer[0]);
     }
 }

@@ -17,6 +17,6 @@ class RetryTaskListener4 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         LoadDataTask loadDataTask = this.owner.task;
-        new LoadDataTask(loadDataTask.activity, loadDataTask.mode, this.owner.task.limit + 1, null).execute(new Integer[0]);
+        new LoadDataTask(loadDataTask.activity, loadDataTask.mode, this.owner.task.limit + 1).execute(new Integer[0]);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * succeeds.
  */
 class SaveDatabaseVersionTask extends AsyncTask {
-    SaveDatabaseVersionTask(CargaDatosActivity activity, List items, int version, int retries, FinishDialogListener2 ignored) {
+    SaveDatabaseVersionTask(CargaDatosActivity activity, List items, int version, int retries) {
         super();
         this.activity = activity;
         this.items = items;

@@ -11,11 +11,11 @@ class SliderPageListener implements com.daimajia.slider.library.Tricks.ViewPager
     final SliderLayout slider;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     SliderPageListener(MapaActivity mapaActivity, SliderLayout sliderLayout) {
@@ -24,19 +24,17 @@ class SliderPageListener implements com.daimajia.slider.library.Tricks.ViewPager
     }
 
     @Override
-    public void onPageSelected(int i) {
-        MapaActivity mapaActivity = this.activity;
+    public void onPageSelected(int position) {
         // Going from the last index (pageCount) to 0 takes this branch, and currentPage keeps its
         // old value.
-        if (mapaActivity.currentPage == mapaActivity.pageCount && i == 0) {
+        if (this.activity.currentPage == this.activity.pageCount && position == 0) {
             this.slider.movePrevPosition();
         } else {
-            MapaActivity mapaActivity2 = this.activity;
             // This is the reverse case, from 0 to pageCount.
-            if (mapaActivity2.currentPage == 0 && i == mapaActivity2.pageCount) {
+            if (this.activity.currentPage == 0 && position == this.activity.pageCount) {
                 this.slider.moveNextPosition();
             } else {
-                this.activity.currentPage = i;
+                this.activity.currentPage = position;
             }
         }
     }

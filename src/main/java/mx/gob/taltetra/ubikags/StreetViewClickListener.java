@@ -16,7 +16,7 @@ class StreetViewClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		Intent intent = new Intent(activity, VistaCalleActivity.class);
 		intent.putExtra("zoom", 1f);

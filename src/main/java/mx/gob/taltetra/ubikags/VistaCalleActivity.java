@@ -53,7 +53,7 @@ public class VistaCalleActivity extends FragmentActivity implements RouteService
 	}
 
 	@Override
-	public void a(i arg0) {
+	public void a(i marker) {
 
 	}
 
@@ -67,7 +67,7 @@ public class VistaCalleActivity extends FragmentActivity implements RouteService
 	}
 
 	@Override
-	public void c(i arg0) {
+	public void c(i marker) {
 
 	}
 

@@ -157,10 +157,6 @@ public class LocalDataStore {
             // Unlike savePlaces, a failed insert throws here. Categories earlier in the list stay
             // inserted and the rest are skipped.
             database.insertOrThrow("categorias", null, contentValues);
-            StringBuilder sb = new StringBuilder();
-            sb.append("inserta ");
-            sb.append(category.getName());
-            sb.toString();
         }
     }
 
@@ -179,18 +175,6 @@ public class LocalDataStore {
             contentValues.put("icono", categoryIcon.getIcon());
             contentValues.put("url_icono", categoryIcon.getIconUrl());
             database.insert("iconos", null, contentValues);
-            StringBuilder sb = new StringBuilder();
-            sb.append("inserta id ");
-            sb.append((int) categoryIcon.getKey());
-            sb.append(" ");
-            sb.append(categoryIcon.getIcon());
-            sb.toString();
-            StringBuilder categorySb = new StringBuilder();
-            categorySb.append("cat ");
-            categorySb.append((int) categoryIcon.getCategoryId());
-            categorySb.append(" subcat ");
-            categorySb.append((int) categoryIcon.getSubcategoryId());
-            categorySb.toString();
         }
     }
 
@@ -251,9 +235,6 @@ public class LocalDataStore {
             sb.append(" = 1");
         }
         Cursor query = db.query(true, "puntos", columns, sb.toString(), null, null, null, "nombre", null);
-        StringBuilder countSb = new StringBuilder("cirsor ");
-        countSb.append(query.getCount());
-        countSb.toString();
         return readPlaces(query);
     }
 
@@ -341,15 +322,10 @@ public class LocalDataStore {
         RouteDetails routeDetails = null;
         for (int index = 0; index < arrayList.size(); index++) {
             Category category = (Category) arrayList.get(index);
-            StringBuilder sb = new StringBuilder("padre ");
-            sb.append(category.getParentId());
-            sb.toString();
             if (category.getParentId() == 0) {
                 routeDetails = new RouteDetails();
                 routeDetails.setId(category.getId());
                 routeDetails.setName(category.getName());
-                category.getIcon();
-                category.getIconUrl();
                 routeDetails.setSubcategories(new ArrayList());
                 routeDetails.setKmlUrl(category.getKmlColor());
                 routeDetails.setType(category.getType());
@@ -358,10 +334,7 @@ public class LocalDataStore {
                 Zone zone = new Zone();
                 zone.setId(category.getId());
                 zone.setName(category.getName());
-                category.getIcon();
-                category.getIconUrl();
                 zone.setKmlUrl(category.getKmlColor());
-                category.getType();
                 // A non-root row before any padre 0 row finds routeDetails null and throws
                 // NullPointerException.
                 routeDetails.getSubcategories().add(zone);

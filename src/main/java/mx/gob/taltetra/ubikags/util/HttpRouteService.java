@@ -211,10 +211,10 @@ public class HttpRouteService implements RouteService {
         }
     }
 
-    public Directions getDirections(LatLng p0, LatLng p1, String mode) throws ConnectionException, RouteParseException, IOException {
+    public Directions getDirections(LatLng origin, LatLng destination, String mode) throws ConnectionException, RouteParseException, IOException {
         try {
             // Enviar la peticion
-            String url = System.getProperty("ubikags.directions.url", "https://maps.googleapis.com") + "/maps/api/directions/json?origin="+p0.latitude+","+p0.longitude+"&destination="+p1.latitude+","+p1.longitude+"&sensor=false&mode="+mode+"&language=es&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String url = System.getProperty("ubikags.directions.url", "https://maps.googleapis.com") + "/maps/api/directions/json?origin="+origin.latitude+","+origin.longitude+"&destination="+destination.latitude+","+destination.longitude+"&sensor=false&mode="+mode+"&language=es&key=YOUR_GOOGLE_MAPS_API_KEY";
             String result = executeRequest( new HashMap(), url);
 
             if (result == null) { // Si no hay datos
