@@ -1,5 +1,6 @@
 package mx.gob.taltetra.ubikags;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ public class AvisoActivity extends AppCompatActivity {
      * to skip this screen. Finishing keeps Back from returning here.
      */
     public void onClick(View view) {
-        SharedPreferences prefs = this.getSharedPreferences("ubikags", 0);
+        SharedPreferences prefs = this.getSharedPreferences("ubikags", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("aviso_aceptado", true);
         editor.apply();
@@ -37,17 +38,17 @@ public class AvisoActivity extends AppCompatActivity {
         webView.loadData(description, "text/html", "UTF-8");
         CheckBox readCheckBox = (CheckBox)this.findViewById(R.id.cb_leido);
         Button continueButton = (Button)this.findViewById(R.id.btn_continuar);
-        SharedPreferences prefs = this.getSharedPreferences("ubikags", 0);
+        SharedPreferences prefs = this.getSharedPreferences("ubikags", Context.MODE_PRIVATE);
         // 8 is View.GONE and 0 is View.VISIBLE.
         if(prefs.getBoolean("aviso_aceptado", false)) {
-            readCheckBox.setVisibility(8);
-            continueButton.setVisibility(8);
+            readCheckBox.setVisibility(View.GONE);
+            continueButton.setVisibility(View.GONE);
             if(this.getSupportActionBar() != null) {
                 this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
-            readCheckBox.setVisibility(0);
-            continueButton.setVisibility(0);
+            readCheckBox.setVisibility(View.VISIBLE);
+            continueButton.setVisibility(View.VISIBLE);
         }
 
         readCheckBox.setOnCheckedChangeListener(new CheckEnableListener(this, continueButton));

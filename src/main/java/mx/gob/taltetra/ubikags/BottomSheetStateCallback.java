@@ -1,11 +1,12 @@
 package mx.gob.taltetra.ubikags;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 /**
- * Adjusts the map camera when onStateChanged() reports the values 3 or 4. The value 1 is ignored.
+ * Adjusts the map camera when the sheet becomes expanded or collapsed. Dragging is ignored.
  */
 class BottomSheetStateCallback extends android.support.design.widget.BottomSheetBehavior.BottomSheetCallback {
     final MapaActivity mapa;
@@ -21,12 +22,12 @@ class BottomSheetStateCallback extends android.support.design.widget.BottomSheet
 
     @Override // android.support.design.widget.BottomSheetBehavior.BottomSheetCallback
     public void onStateChanged(View view, int newState) {
-        if (newState != 1) {
+        if (newState != BottomSheetBehavior.STATE_DRAGGING) {
             float scroll;
-            if (newState != 3) {
-                // With no route, value 3 and value 4 each act only while cameraMoved is false.
+            if (newState != BottomSheetBehavior.STATE_EXPANDED) {
+                // With no route, expanded and collapsed each act only while cameraMoved is false.
                 // After either runs once, neither repeats.
-                if (newState != 4 || this.mapa.cameraMoved) {
+                if (newState != BottomSheetBehavior.STATE_COLLAPSED || this.mapa.cameraMoved) {
                     return;
                 }
                 // Example with heightPixels 1920 and density 3: (1152 - 108) * 3 / 6 gives -522.

@@ -105,7 +105,7 @@ public class CargaDatosActivity extends Activity implements RouteService {
      * keeps Back from returning to this loading screen.
      */
     final void openNextScreen() {
-        SharedPreferences prefs = this.getSharedPreferences("ubikags", 0);
+        SharedPreferences prefs = this.getSharedPreferences("ubikags", Context.MODE_PRIVATE);
         Intent intent;
         boolean accepted = prefs.getBoolean("aviso_aceptado", false);
 

@@ -1,6 +1,7 @@
 package mx.gob.taltetra.ubikags;
 
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
@@ -31,7 +32,7 @@ class ChildItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		adapter.activity.drawerLayout.closeDrawer(3);
+		adapter.activity.drawerLayout.closeDrawer(Gravity.LEFT);
 		// The zone is toggled before isSelected is read, so the background shows the new state:
 		// gris when selected, blanco when not.
 		MapaActivity.onSubcategoryClick(adapter.activity, groupPosition, childPosition);

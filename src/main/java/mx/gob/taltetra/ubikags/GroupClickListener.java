@@ -1,5 +1,6 @@
 package mx.gob.taltetra.ubikags;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnGroupClickListener;
@@ -22,7 +23,7 @@ class GroupClickListener implements OnGroupClickListener {
 		// toggle expansion.
 		if (((RouteDetails) activity.categories.get(groupPosition)).getSubcategories().size() == 0) {
 			MapaActivity.onCategoryClick(activity, groupPosition);
-			activity.drawerLayout.closeDrawer(3);
+			activity.drawerLayout.closeDrawer(Gravity.LEFT);
 			activity.toggleDrawerItem(parent.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));
 		} else if (parent.isGroupExpanded(groupPosition)) {
 			parent.collapseGroup(groupPosition);

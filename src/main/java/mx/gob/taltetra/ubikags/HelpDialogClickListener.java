@@ -1,6 +1,7 @@
 package mx.gob.taltetra.ubikags;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +17,7 @@ class HelpDialogClickListener implements View.OnClickListener {
         // The dialog closes in either case; only a ticked checkbox writes 'ayuda' = false to the
         // 'valores' preferences.
         if (ch_ayuda.isChecked()) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("valores", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("valores", Context.MODE_PRIVATE).edit();
             editor.putBoolean("ayuda", false);
             editor.apply();
         }

@@ -1,5 +1,6 @@
 package mx.gob.taltetra.ubikags;
 
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,7 +24,7 @@ class LocationButtonListener implements View.OnClickListener {
         if(this.activity.map != null) {
             // checkSelfPermission returns 0 when a permission is granted. Permission is requested
             // only when neither fine nor coarse location is granted, under request code 1.
-            if(ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if(ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
             } else {
                 if (!this.activity.map.f()) {

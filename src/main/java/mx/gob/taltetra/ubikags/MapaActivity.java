@@ -5,7 +5,9 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -502,7 +504,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     }
                 }
                 hideAllRoutes();
-                Toast.makeText(this, "No hay rutas cerca de esta ubicaci\u00f3n", 0).show();
+                Toast.makeText(this, "No hay rutas cerca de esta ubicaci\u00f3n", Toast.LENGTH_SHORT).show();
                 return false;
             }
             routeFound = true;
@@ -572,11 +574,11 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                                 restoreAreaPolygon(point);
                             }
                             selectedArea = null;
-                            // In state 3 (saved as panel_expandido) the sheet only changes to
-                            // state 4. Otherwise the selection, route line, detail list and mode
+                            // When expanded (saved as panel_expandido) the sheet only collapses.
+                            // Otherwise the selection, route line, detail list and mode
                             // icons are all reset.
-                            if (bottomSheet.getState() == 3) {
-                                bottomSheet.setState(4);
+                            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             } else {
                                 resetSheet();
                                 RouteStop previous = lastPoint;
@@ -646,7 +648,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         bottomSheetLayout = (LinearLayout) findViewById(R.id.bottom_sheet);
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
         bottomSheet.setHideable(true);
-        bottomSheet.setState(5);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         locationClient = com.google.android.gms.location.e.a(this);
         DisplayMetrics metrics = new DisplayMetrics();
         displayMetrics = metrics;
@@ -752,7 +754,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         // A result of 0 from checkSelfPermission means granted. The request uses request code 1
         // and is made only when neither fine nor coarse location is granted.
         if (Build.VERSION.SDK_INT >= 23
-                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             int finePermission = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
             int coarsePermission = ContextCompat.checkSelfPermission(this,
                     "android.permission.ACCESS_COARSE_LOCATION");
@@ -851,7 +853,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             detailFragment = getFragmentManager().findFragmentById(R.id.fr_detalle);
         }
         // The tutorial is shown while the "ayuda" preference is true, and it defaults to true.
-        if (getSharedPreferences("valores", 0).getBoolean("ayuda", true)) {
+        if (getSharedPreferences("valores", Context.MODE_PRIVATE).getBoolean("ayuda", true)) {
             showTutorial();
         }
     }
@@ -866,13 +868,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             selectedItems = new ArrayList<>();
         }
         // The expanded check runs second, so when both flags are set, panelState ends at 2 and the
-        // sheet at state 3.
+        // sheet expanded.
         if (bundle.getBoolean("panel_mostrado")) {
-            bottomSheet.setState(2);
+            bottomSheet.setState(BottomSheetBehavior.STATE_SETTLING);
             this.panelState = 1;
         }
         if (bundle.getBoolean("panel_expandido")) {
-            bottomSheet.setState(3);
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             this.panelState = 2;
         }
         selections = bundle.getBooleanArray("selecciones");
@@ -896,7 +898,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         lastPoint = (RouteStop) bundle.getParcelable("ultimo_punto");
         uniqueSelection = bundle.getBoolean("unico");
         if (lastPoint != null) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 selectPoint(lastPoint.getCategoryId(), lastPoint.getSubcategoryId(), lastPoint.getId(), uniqueSelection,
                         false, false, true, true);
             }
@@ -970,8 +972,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                             // selectedArea holds the encoded path of the chosen area. It blocks
                             // further area hits until a click outside clears it.
                             activity.selectedArea = point.getEncodedPath();
-                            activity.busLayout.setVisibility(0);
-                            activity.streetViewButton.setVisibility(0);
+                            activity.busLayout.setVisibility(View.VISIBLE);
+                            activity.streetViewButton.setVisibility(View.VISIBLE);
                             insideArea = true;
                             break;
                         }
@@ -979,14 +981,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 }
             }
         }
-        // A click outside every area while the sheet is in state 3 only changes the sheet to state
-        // 4. Any other outside click clears the selection and the panel.
+        // A click outside every area while the sheet is expanded only collapses it. Any other outside click clears the selection and the panel.
         if (!insideArea) {
-            if (activity.bottomSheet.getState() == 3) {
-                activity.bottomSheet.setState(4);
+            if (activity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
                 activity.bottomSheet.setHideable(true);
-                activity.bottomSheet.setState(5);
+                activity.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 if (activity.lastPoint != null) {
                     activity.restoreAreaPolygon(activity.lastPoint);
                     activity.selectedArea = null;
@@ -1217,7 +1218,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                     }
                 }
                 hideAllRoutes();
-                Toast.makeText(this, "No hay rutas cerca de esta ubicaci\u00f3n", 0).show();
+                Toast.makeText(this, "No hay rutas cerca de esta ubicaci\u00f3n", Toast.LENGTH_SHORT).show();
                 return false;
             }
             routeFound = true;
@@ -1274,13 +1275,13 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 if (collapse) {
                     BottomSheetBehavior behavior = bottomSheet;
                     if (behavior != null) {
-                        behavior.setState(4);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             }
         }
-        walkLayout.setVisibility(0);
-        carLayout.setVisibility(0);
+        walkLayout.setVisibility(View.VISIBLE);
+        carLayout.setVisibility(View.VISIBLE);
         if (clearDetails) {
             removeDetailFragment();
         }
@@ -1388,10 +1389,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 setMapTranslation(density * -140.0 - 10.0);
                 this.panelState = 1;
                 lastMarker = marker;
-                // Passing collapse only has an effect when the sheet is in state 3, the value that
+                // Passing collapse only has an effect when the sheet is expanded, the state that
                 // onSaveInstanceState saves as panel_expandido.
-                if (collapse && bottomSheet.getState() == 3) {
-                    bottomSheet.setState(4);
+                if (collapse && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 if (clearDetails) {
                     removeDetailFragment();
@@ -1707,7 +1708,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         if (hideButton) {
             ImageButton button = (ImageButton) categoryButtons.get(categoryId);
             if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
     }
@@ -1869,7 +1870,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     }
 
     final void collapseSheet() {
-        bottomSheet.setState(4);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     final void resetSheet() {
@@ -2025,7 +2026,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         ImageButton button = (ImageButton) categoryButtons.get(categoryId);
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         removeDetailFragment();
         // Areas are redrawn from the database, and each drawArea call replaces the entry for its
@@ -2159,20 +2160,20 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 transaction.replace(R.id.fr_detalle, fragment);
                 transaction.commit();
                 directionsActive = true;
-                if (bottomSheet.getState() != 3 && expand) {
-                    bottomSheet.setState(3);
+                if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED && expand) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 return;
             }
             // The toast shows only for a non-empty mode. selectPoint's own refresh passes "" and
             // therefore stays silent when no origin is available.
             if (!mode.equals("")) {
-                Toast.makeText(this, "No se ha detectado ubicaci\u00f3n", 1).show();
+                Toast.makeText(this, "No se ha detectado ubicaci\u00f3n", Toast.LENGTH_LONG).show();
             }
             return;
         }
         if (!mode.equals("")) {
-            Toast.makeText(this, "No se ha detectado ubicaci\u00f3n", 1).show();
+            Toast.makeText(this, "No se ha detectado ubicaci\u00f3n", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -2262,20 +2263,20 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         transaction.replace(R.id.fr_detalle, fragment);
         transaction.commit();
         directionsActive = true;
-        if (bottomSheet.getState() != 3 && expand) {
-            bottomSheet.setState(3);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED && expand) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     public void showProgress() {
         ProgressBar bar = (ProgressBar) findViewById(R.id.data_progress);
         bar.setIndeterminate(true);
-        bar.setVisibility(0);
+        bar.setVisibility(View.VISIBLE);
     }
 
     public void showTutorial() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fragment_pasos);
         TextView closeView = (TextView) dialog.findViewById(R.id.btn_cerrar);
         CheckBox box = (CheckBox) dialog.findViewById(R.id.box_pasos);
@@ -2284,7 +2285,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         // Slider height is a fixed ratio of the width. At 1080 px wide it is about 1413 px.
         float imageHeight = widthPixels * 1.3085938F;
-        slider.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) imageHeight));
+        slider.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) imageHeight));
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.addOnPageChangeListener(new SliderPageListener(this, slider));
         slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
@@ -2310,7 +2311,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     public void hideProgress() {
         ProgressBar bar = (ProgressBar) findViewById(R.id.data_progress);
         bar.setIndeterminate(false);
-        bar.setVisibility(8);
+        bar.setVisibility(View.GONE);
     }
 
     public void selectBikeIcon() {
@@ -2392,10 +2393,9 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
     @Override
     public void onBackPressed() {
         BottomSheetBehavior behavior = bottomSheet;
-        // While the sheet is in state 3, back only changes it to state 4 and does not leave the
-        // screen.
-        if (behavior != null && behavior.getState() == 3) {
-            bottomSheet.setState(4);
+        // While the sheet is expanded, back only collapses it and does not leave the screen.
+        if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             // With fragments on the back stack, or after a first press, back goes to the default
             // handling.
@@ -2404,7 +2404,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 return;
             }
             backPressedOnce = true;
-            Toast.makeText(this, "Presiona atr\u00e1s de nuevo para salir.", 0).show();
+            Toast.makeText(this, "Presiona atr\u00e1s de nuevo para salir.", Toast.LENGTH_SHORT).show();
             // The runnable posted here runs 2000 ms after the first press.
             new Handler().postDelayed(new MapaResetFlagRunnable(this), 2000L);
         }
@@ -2436,10 +2436,10 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         }
         BottomSheetBehavior behavior = bottomSheet;
         if (behavior != null) {
-            // Sheet state 3 is saved as panel_expandido and state 2 as panel_mostrado. On restore
+            // An expanded sheet is saved as panel_expandido and a settling one as panel_mostrado. On restore
             // they map to panelState 2 and 1.
-            bundle.putBoolean("panel_expandido", behavior.getState() == 3);
-            bundle.putBoolean("panel_mostrado", bottomSheet.getState() == 2);
+            bundle.putBoolean("panel_expandido", behavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+            bundle.putBoolean("panel_mostrado", bottomSheet.getState() == BottomSheetBehavior.STATE_SETTLING);
         }
     }
 }

@@ -2,6 +2,7 @@ package mx.gob.taltetra.ubikags;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -32,7 +33,7 @@ class SaveDatabaseVersionTask extends AsyncTask {
                 int bdVersion = version;
                 // Written to the 'cambiosbd' preferences under 'version'; apply() persists it
                 // asynchronously.
-                SharedPreferences.Editor editor = activity1.getSharedPreferences("cambiosbd", 0).edit();
+                SharedPreferences.Editor editor = activity1.getSharedPreferences("cambiosbd", Context.MODE_PRIVATE).edit();
                 editor.putInt("version", bdVersion);
                 editor.apply();
             }

@@ -1,5 +1,6 @@
 package mx.gob.taltetra.ubikags;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 import com.onesignal.U0;
@@ -22,7 +23,7 @@ class TruckModeListener implements android.view.View.OnClickListener {
 			activity.routePolyline.b(false);
 			activity.routePolyline = null;
 		}
-		activity.bottomSheet.setState(4);
+		activity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		MapaActivity.onBusModeClick(activity);
 
 	}

@@ -35,7 +35,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         Log.w("DBAdapter", "Actualizado version de la base de datos de " + oldVersion + " a " + newVersion + ". Se perdera cualquier informacion previa.");
         // Sets "upgraded" in the cambiosbd preferences on every upgrade, whatever the old and new
         // versions are.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("cambiosbd", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("cambiosbd", Context.MODE_PRIVATE).edit();
         edit.putBoolean("upgraded", true);
         edit.apply();
         // Databases older than 4 lack the two columns that onCreate now creates. ALTER adds them
