@@ -9,7 +9,7 @@ import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
 
 /**
  * Downloads each category icon, clears stored places, then chains CargaDatosTask with the same
- * index.
+ * version.
  */
 class CargaDatosIconosTask extends AsyncTask {
     protected Object doInBackground(Object[] objects) {
@@ -36,16 +36,16 @@ class CargaDatosIconosTask extends AsyncTask {
         Boolean boolean1 = (Boolean)obj;
         super.onPostExecute(boolean1);
         if(boolean1.booleanValue()) {
-            new CargaDatosTask(activity, index, 0).execute(new Integer[0]);
+            new CargaDatosTask(activity, version, 0).execute(new Integer[0]);
         }
     }
-    public CargaDatosIconosTask(CargaDatosActivity activity, List items, int index) {
+    public CargaDatosIconosTask(CargaDatosActivity activity, List items, int version) {
         super();
         this.activity = activity;
         this.items = items;
-        this.index = index;
+        this.version = version;
     }
     final CargaDatosActivity activity;
     private List items;
-    private int index;
+    private int version;
 }

@@ -16,8 +16,7 @@ class CargaDatosImagenesTask extends AsyncTask {
         super();
         this.activity = activity;
         this.items = items;
-        // Stored as index, but it holds the data version passed on to LoadDataTask.
-        this.index = version;
+        this.version = version;
     }
     protected Object doInBackground(Object[] objects) {
         Boolean boolean1 = null;
@@ -45,10 +44,10 @@ class CargaDatosImagenesTask extends AsyncTask {
         Boolean boolean1 = (Boolean)obj;
         super.onPostExecute(boolean1);
         if(boolean1.booleanValue()) {
-            new LoadDataTask(activity, index, 0).execute(new Integer[0]);
+            new LoadDataTask(activity, version, 0).execute(new Integer[0]);
         }
     }
     private List items;
-    private int index;
+    private int version;
     final CargaDatosActivity activity;
 }

@@ -15,9 +15,9 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
  * Fetches zones, then hands them to SaveDatabaseVersionTask with the attempt count raised by one.
  */
 class CargaDatosTask extends AsyncTask<Integer, Void, List<Zone>> {
-	CargaDatosTask(CargaDatosActivity activity, int page, int attempt) {
+	CargaDatosTask(CargaDatosActivity activity, int version, int attempt) {
         this.activity = activity;
-        this.page = page;
+        this.version = version;
         this.attempt = attempt;
     }
 
@@ -45,7 +45,7 @@ class CargaDatosTask extends AsyncTask<Integer, Void, List<Zone>> {
         }
 
         if (null != categories) {
-            SaveDatabaseVersionTask saveDatabaseVersionTask = new SaveDatabaseVersionTask(activity, categories, this.page, 1 + this.attempt);
+            SaveDatabaseVersionTask saveDatabaseVersionTask = new SaveDatabaseVersionTask(activity, categories, this.version, 1 + this.attempt);
             saveDatabaseVersionTask.execute();
             return;
         }
@@ -62,6 +62,6 @@ class CargaDatosTask extends AsyncTask<Integer, Void, List<Zone>> {
     }
 
     final CargaDatosActivity activity;
-    int page;
+    int version;
     int attempt;
 }

@@ -18,15 +18,14 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
     final CargaDatosActivity activity;
     int attempts;
     private ProgressDialog progressDialog;
-    int kind;
+    int version;
 
     /**
-     * The listener argument is not stored. The attempts value is read by RetryDialogRunnable to
-     * choose which dialog to show.
+     * The attempts value is read by RetryDialogRunnable to choose which dialog to show.
      */
-    CategoryLoadTask(CargaDatosActivity cargaDatosActivity, int kind, int attempts) {
+    CategoryLoadTask(CargaDatosActivity cargaDatosActivity, int version, int attempts) {
         this.activity = cargaDatosActivity;
-        this.kind = kind;
+        this.version = version;
         this.attempts = attempts;
     }
 
@@ -57,7 +56,7 @@ class CategoryLoadTask extends AsyncTask<Integer, Void, List> {
         }
         // A null list means the retry dialog is already handling the failure.
         if (list != null) {
-            new CargaDatosImagenesTask(this.activity, list, this.kind).execute(new List[0]);
+            new CargaDatosImagenesTask(this.activity, list, this.version).execute(new List[0]);
         }
     }
 

@@ -17,13 +17,13 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
 class LoadDataTask extends AsyncTask {
     private ProgressDialog progressDialog;
     final CargaDatosActivity activity;
-    int mode;
-    int limit;
+    int version;
+    int attempts;
 
-    LoadDataTask(CargaDatosActivity activity, int mode, int limit) {
+    LoadDataTask(CargaDatosActivity activity, int version, int attempts) {
         this.activity = activity;
-        this.mode = mode;
-        this.limit = limit;
+        this.version = version;
+        this.attempts = attempts;
     }
 
     protected Object doInBackground(Object[] params) {
@@ -61,8 +61,8 @@ class LoadDataTask extends AsyncTask {
             this.activity.updateData(result);
 
             // Icons load only after updateData has stored the categories, and use the same list
-            // and mode.
-            CargaDatosIconosTask iconos = new CargaDatosIconosTask(activity, result, mode);
+            // and version.
+            CargaDatosIconosTask iconos = new CargaDatosIconosTask(activity, result, version);
             iconos.execute(new List[0]);
         }
 

@@ -11,6 +11,6 @@ class RetryFetchListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        (new CargaDatosTask(this.holder.task.activity, this.holder.task.page, this.holder.task.attempt + 1)).execute(new Integer[0]);
+        (new CargaDatosTask(this.holder.task.activity, this.holder.task.version, this.holder.task.attempt + 1)).execute(new Integer[0]);
     }
 }

@@ -10,11 +10,11 @@ class RetryTaskListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * An AsyncTask can run only once, so a retry builds a new task with the same page and the
+     * An AsyncTask can run only once, so a retry builds a new task with the same version and the
      * attempt count plus one.
      */
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        (new CategoryLoadTask(this.holder.task.activity, this.holder.task.page, this.holder.task.attempt + 1)).execute(new Integer[0]);
+        (new CategoryLoadTask(this.holder.task.activity, this.holder.task.version, this.holder.task.attempt + 1)).execute(new Integer[0]);
     }
 }

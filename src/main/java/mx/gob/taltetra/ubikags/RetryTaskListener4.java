@@ -10,13 +10,13 @@ class RetryTaskListener4 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * An AsyncTask instance runs only once, so a new LoadDataTask is created with limit raised by
+     * An AsyncTask instance runs only once, so a new LoadDataTask is created with attempts raised by
      * one. A further failure can then offer to continue with stored data.
      */
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         LoadDataTask loadDataTask = this.owner.task;
-        new LoadDataTask(loadDataTask.activity, loadDataTask.mode, this.owner.task.limit + 1).execute(new Integer[0]);
+        new LoadDataTask(loadDataTask.activity, loadDataTask.version, this.owner.task.attempts + 1).execute(new Integer[0]);
     }
 }
