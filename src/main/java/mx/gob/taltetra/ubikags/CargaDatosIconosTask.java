@@ -11,10 +11,9 @@ import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
  * Downloads each category icon, clears stored places, then chains CargaDatosTask with the same
  * version.
  */
-class CargaDatosIconosTask extends AsyncTask {
-    protected Object doInBackground(Object[] objects) {
-        Boolean boolean1 = null;
-        boolean1 = Boolean.valueOf(false);
+class CargaDatosIconosTask extends AsyncTask<List, Void, Boolean> {
+    protected Boolean doInBackground(List... lists) {
+        boolean loaded = false;
         // A null list returns false, so onPostExecute starts nothing.
         if(this.items != null)
         {
@@ -28,14 +27,13 @@ class CargaDatosIconosTask extends AsyncTask {
             }
 
             ((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clearPlaces();
-            boolean1 = Boolean.valueOf(true);
+            loaded = true;
         }
-        return boolean1;
+        return loaded;
     }
-    protected void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
-        if(boolean1.booleanValue()) {
+    protected void onPostExecute(Boolean loaded) {
+        super.onPostExecute(loaded);
+        if(loaded) {
             new CargaDatosTask(activity, version, 0).execute(new Integer[0]);
         }
     }

@@ -11,16 +11,15 @@ import mx.gob.taltetra.ubikags.util.AnalyticsApplication;
  * Inserts the categories, downloads their marker and button images, then chains LoadDataTask with
  * the same version.
  */
-class CargaDatosImagenesTask extends AsyncTask {
+class CargaDatosImagenesTask extends AsyncTask<List, Void, Boolean> {
     CargaDatosImagenesTask(CargaDatosActivity activity, List items, int version) {
         super();
         this.activity = activity;
         this.items = items;
         this.version = version;
     }
-    protected Object doInBackground(Object[] objects) {
-        Boolean boolean1 = null;
-        boolean1 = Boolean.valueOf(false);
+    protected Boolean doInBackground(List... lists) {
+        boolean loaded = false;
         // A null list skips all work and yields false, so no further task starts.
         if(items != null)
         {
@@ -36,14 +35,13 @@ class CargaDatosImagenesTask extends AsyncTask {
             }
 
             ((AnalyticsApplication) activity.getApplication()).getLocalDatabase().clearIcons();
-            boolean1 = Boolean.valueOf(true);
+            loaded = true;
         }
-        return boolean1;
+        return loaded;
     }
-    protected void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
-        if(boolean1.booleanValue()) {
+    protected void onPostExecute(Boolean loaded) {
+        super.onPostExecute(loaded);
+        if(loaded) {
             new LoadDataTask(activity, version, 0).execute(new Integer[0]);
         }
     }

@@ -14,7 +14,7 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
  * Loads the category list off the UI thread behind a progress dialog. On success it stores the
  * list and then starts the icon download for the same list.
  */
-class LoadDataTask extends AsyncTask {
+class LoadDataTask extends AsyncTask<Integer, Void, List> {
     private ProgressDialog progressDialog;
     final CargaDatosActivity activity;
     int version;
@@ -26,9 +26,7 @@ class LoadDataTask extends AsyncTask {
         this.attempts = attempts;
     }
 
-    protected Object doInBackground(Object[] params) {
-        Integer[] pages = (Integer[])params;
-
+    protected List doInBackground(Integer... params) {
         HttpRouteService service = new HttpRouteService();
         List result = null;
 
@@ -47,9 +45,7 @@ class LoadDataTask extends AsyncTask {
         return result;
     }
 
-    protected void onPostExecute(Object resultObject) {
-        List result = (List)resultObject;
-
+    protected void onPostExecute(List result) {
         super.onPostExecute(result);
         if(this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();

@@ -58,7 +58,7 @@ public class RouteListFragment extends ListFragment {
 
         // With no connection the list stays empty and no message is shown.
         if (isConnected) {
-            new RouteLoadAsyncTask(this, null).execute(puntos);
+            new RouteLoadAsyncTask(this).execute(puntos);
         }
         // Shows the list instead of the loading indicator whether or not a load started.
         setListShown(true);

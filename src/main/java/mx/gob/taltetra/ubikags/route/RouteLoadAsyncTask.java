@@ -17,7 +17,7 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
  * Same fetch as RouteLoadTask, but for RouteListFragment, with no progress indicator and no route
  * markers.
  */
-class RouteLoadAsyncTask extends AsyncTask {
+class RouteLoadAsyncTask extends AsyncTask<Double, Void, Directions> {
 
         final RouteListFragment fragment;
 
@@ -27,10 +27,9 @@ class RouteLoadAsyncTask extends AsyncTask {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            // The cast holds only because execute received a Double[] of origin lat, origin lng,
-            // destination lat, destination lng.
-            Double dest[] = (Double [])params;
+        protected Directions doInBackground(Double... dest) {
+            // execute receives origin lat, origin lng, destination lat, destination lng, in that
+            // order.
             Directions parsed = null;
             HttpRouteService hrs = new HttpRouteService();
 
@@ -50,9 +49,7 @@ class RouteLoadAsyncTask extends AsyncTask {
         }
 
     @Override
-    protected void onPostExecute(Object o) {
-
-        Directions r = (Directions) o;
+    protected void onPostExecute(Directions r) {
         super.onPostExecute(r);
 
         // A null result means the request failed, and nothing is updated.
@@ -64,11 +61,6 @@ class RouteLoadAsyncTask extends AsyncTask {
             // Set before the adapter is built, because RouteStepsAdapter reads fragment.steps for
             // every row.
             fragment.steps = steps;
-
-            String message = String.valueOf(fragment.steps.size());
-
-            message += "" + fragment.getActivity();
-
 
             // No adapter is set if the fragment detached while the request ran.
             if (fragment.getActivity() != null) {
@@ -86,7 +78,7 @@ class RouteLoadAsyncTask extends AsyncTask {
 
     }
 
-    RouteLoadAsyncTask(RouteListFragment fragment, RouteTouchListener touchListener) {
+    RouteLoadAsyncTask(RouteListFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -17,7 +17,7 @@ import mx.gob.taltetra.ubikags.util.RouteParseException;
  * Fetches directions off the UI thread, then fills RouteFragment's list and updates MapaActivity's
  * map, distance and time.
  */
-class RouteLoadTask extends AsyncTask {
+class RouteLoadTask extends AsyncTask<Double, Void, Directions> {
 
         final RouteFragment fragment;
 
@@ -29,10 +29,9 @@ class RouteLoadTask extends AsyncTask {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            // The cast works only because execute received a Double[] in the order origin lat,
-            // origin lng, destination lat, destination lng.
-            Double dest[] = (Double [])params;
+        protected Directions doInBackground(Double... dest) {
+            // execute receives origin lat, origin lng, destination lat, destination lng, in that
+            // order.
             Directions parsed = null;
             HttpRouteService hrs = new HttpRouteService();
 
@@ -52,9 +51,7 @@ class RouteLoadTask extends AsyncTask {
         }
 
     @Override
-    protected void onPostExecute(Object o) {
-
-        Directions r = (Directions) o;
+    protected void onPostExecute(Directions r) {
         super.onPostExecute(r);
 
         ((MapaActivity) fragment.activity).hideProgress();
@@ -67,11 +64,6 @@ class RouteLoadTask extends AsyncTask {
             // steps must be set before the adapter is built, because DirectionsAdapter reads
             // fragment.steps for every row.
             fragment.steps = steps;
-
-            String message = String.valueOf(fragment.steps.size());
-
-            message += "" + fragment.getActivity();
-
 
             // No adapter is set if the fragment was detached while the request ran.
             if (fragment.getActivity() != null) {

@@ -55,7 +55,7 @@ public class SearchListFragment extends ListFragment implements RouteService {
             database.close();
             // Runs in finally, so it starts even if the category query failed. Its empty-query
             // result replaces items when it completes.
-            SearchTask searchTask = new SearchTask(this, null);
+            SearchTask searchTask = new SearchTask(this);
             searchTask.execute(new String[]{""});
         }
     }

@@ -21,7 +21,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         // Each change gets its own SearchTask, and each result replaces the list when that task
         // finishes.
-        SearchTask searchTask = new SearchTask(fragment, null);
+        SearchTask searchTask = new SearchTask(fragment);
         searchTask.execute(new String[]{newText});
         // Returning false leaves the SearchView's default handling in place.
         return false;

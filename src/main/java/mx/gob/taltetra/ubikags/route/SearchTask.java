@@ -9,21 +9,20 @@ import mx.gob.taltetra.ubikags.db.LocalDataStore;
 import mx.gob.taltetra.ubikags.route2.RouteStop;
 
 /**
- * Searches LocalDataStore by name off the UI thread, then rebuilds the list on it. params[0] is
+ * Searches LocalDataStore by name off the UI thread, then rebuilds the list on it. text[0] is
  * the query.
  */
-class SearchTask extends AsyncTask {
+class SearchTask extends AsyncTask<String, Void, List<RouteStop>> {
     final SearchListFragment fragment;
 
-    SearchTask(SearchListFragment fragment, SearchQueryListener queryListener) {
+    SearchTask(SearchListFragment fragment) {
         super();
         this.fragment = fragment;
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected List<RouteStop> doInBackground(String... text) {
         List<RouteStop> data = null;
-        String[] text = (String[]) params;
         // Creates a store if the fragment has none yet.
         if (fragment.database == null)
             fragment.database =new LocalDataStore(fragment.getActivity());
@@ -40,9 +39,7 @@ class SearchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-
-        List<RouteStop> data = (List<RouteStop>) o;
+    protected void onPostExecute(List<RouteStop> data) {
         // items backs every row of ColorListAdapter, so it is set before the adapter. A failed
         // search leaves it null.
         fragment.items = data;
