@@ -22,13 +22,13 @@ class ImageSavedCallback implements Response.Listener<Bitmap> {
     public void onResponse(Bitmap response) {
         Log.i("MapaActivity", "The image was obtained correctly");
         MapaActivity.storeBitmap(this.mapa, response, this.fileName + ".png");
-        // unusedCount counts every finished request, including failures counted in
-        // ImagesDoneCallback. pendingCategory counts only saved images.
-        this.mapa.unusedCount++;
-        this.mapa.pendingCategory++;
+        // finishedImages counts every finished request, including failures counted in
+        // ImagesDoneCallback. savedImages counts only the saved ones.
+        this.mapa.finishedImages++;
+        this.mapa.savedImages++;
         // Once the last request has finished and at least one image was saved, the activity
         // restarts itself with its own intent.
-        if (this.mapa.unusedCount == this.mapa.imageCount && this.mapa.pendingCategory > 0) {
+        if (this.mapa.finishedImages == this.mapa.imageCount && this.mapa.savedImages > 0) {
             this.mapa.finish();
             this.mapa.startActivity(this.mapa.getIntent());
         }

@@ -15,10 +15,10 @@ class ImagesDoneCallback implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.mapa.unusedCount++;
+        this.mapa.finishedImages++;
         // This restarts only if this was the last request and at least one earlier one saved an
         // image. If every request failed, nothing restarts.
-        if (this.mapa.unusedCount == this.mapa.imageCount && this.mapa.pendingCategory > 0) {
+        if (this.mapa.finishedImages == this.mapa.imageCount && this.mapa.savedImages > 0) {
             this.mapa.finish();
             this.mapa.startActivity(this.mapa.getIntent());
         }

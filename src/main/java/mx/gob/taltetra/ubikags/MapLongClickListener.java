@@ -66,8 +66,8 @@ class MapLongClickListener implements com.google.android.gms.maps.h {
             map.activity.bottomSheet.setHideable(false);
             map.activity.collapseSheet();
             // Same panel size as a marker tap: 140dp plus 10, e.g. 430 at density 3.0.
-            int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
-            MapaActivity.moveLocationButton(map.activity, ancho_mapa,(int) (10 * map.activity.displayMetrics.density));
+            int panelSize = (int) ((map.activity.displayMetrics.density * 140) + 10);
+            MapaActivity.moveLocationButton(map.activity, panelSize,(int) (10 * map.activity.displayMetrics.density));
             MapaActivity.translateMap(map.activity, ((double) map.activity.displayMetrics.density * -140) - 10);
         }
     }

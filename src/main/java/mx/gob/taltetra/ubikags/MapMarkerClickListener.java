@@ -74,9 +74,9 @@ class MapMarkerClickListener implements com.google.android.gms.maps.i {
         map.activity.lastMarker = marker;
 
         // Panel size in px is 140dp plus 10, e.g. density 2.0 gives 290.
-        int ancho_mapa = (int) ((map.activity.displayMetrics.density * 140) + 10);
+        int panelSize = (int) ((map.activity.displayMetrics.density * 140) + 10);
 
-        MapaActivity.moveLocationButton(map.activity, ancho_mapa, (int) (10 * map.activity.displayMetrics.density));
+        MapaActivity.moveLocationButton(map.activity, panelSize, (int) (10 * map.activity.displayMetrics.density));
         // The map is shifted by the negative of that size, e.g. -290 at density 2.0.
         MapaActivity.translateMap(map.activity, ((double) map.activity.displayMetrics.density * -140) - 10);
 

@@ -79,10 +79,10 @@ import mx.gob.taltetra.ubikags.util.RouteService;
  */
 public class MapaActivity extends AbstractNavDrawerActivity implements RouteService {
     String selectedArea;
-    int pendingCategory;
+    int savedImages;
     int imageCount;
     View mapContainer;
-    int unusedCount;
+    int finishedImages;
     TextView timeView;
     com.google.android.gms.maps.model.i routeMarker;
     TextView distanceView;
