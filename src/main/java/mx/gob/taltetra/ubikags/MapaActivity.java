@@ -1082,37 +1082,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
                 // A point with either coordinate equal to 0.0 gets no marker. Its encoded path is
                 // drawn as a route line instead.
                 if (point.getLocation().latitude != 0.0 && point.getLocation().longitude != 0.0) {
-                    String fileName = "i" + iconId + ".png";
-                    FileInputStream stream;
-                    try {
-                        stream = openFileInput(fileName);
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        stream = null;
-                    }
-                    Bitmap bitmap = null;
-                    if (stream != null) {
-                        bitmap = BitmapFactory.decodeStream(stream);
-                        try {
-                            stream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    // Without its icon file the marker keeps the default icon, as with
-                    // loadMarkerIcon's null.
-                    com.google.android.gms.maps.model.a_2 icon = null;
-                    if (bitmap != null) {
-                        int width = bitmap.getWidth();
-                        int height = bitmap.getHeight();
-                        Matrix matrix = new Matrix();
-                        // Icons are scaled to 0.8 of scaledDensity. At 2.625 that is 2.1x, so a 48 px
-                        // file becomes about 101 px. loadMarkerIcon and restoreSelectedIcon use the
-                        // same factor so icons match.
-                        matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
-                        icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
-                                0, 0, width, height, matrix, true));
-                    }
+                    // Without its icon file the marker keeps the default icon.
+                    com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon("i" + iconId + ".png");
                     com.google.android.gms.maps.m googleMap = map;
                     com.google.android.gms.maps.model.j options = new com.google.android.gms.maps.model.j();
                     options.a(point.getLocation());
@@ -1589,6 +1560,8 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
+        // Icons are scaled to 0.8 of scaledDensity. At 2.625 that is 2.1x, so a 48 px file becomes
+        // about 101 px.
         float scaledDensity = displayMetrics.scaledDensity;
         matrix.postScale(scaledDensity * 0.8F, scaledDensity * 0.8F);
         Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
@@ -1919,33 +1892,7 @@ public class MapaActivity extends AbstractNavDrawerActivity implements RouteServ
             try {
                 database.open();
                 int iconId = database.getIconId(lastPoint.getCategoryId(), lastPoint.getSubcategoryId());
-                FileInputStream stream = null;
-                String fileName = "i" + iconId + ".png";
-                try {
-                    stream = openFileInput(fileName);
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                }
-                getFilesDir();
-                new File(getFilesDir().getAbsolutePath() + fileName);
-                Bitmap bitmap = null;
-                if (stream != null) {
-                    bitmap = BitmapFactory.decodeStream(stream);
-                    try {
-                        stream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                com.google.android.gms.maps.model.a_2 icon = null;
-                if (bitmap != null) {
-                    int width = bitmap.getWidth();
-                    int height = bitmap.getHeight();
-                    Matrix matrix = new Matrix();
-                    matrix.postScale(displayMetrics.scaledDensity * 0.8F, displayMetrics.scaledDensity * 0.8F);
-                    icon = com.google.android.gms.maps.model.b_2.a(Bitmap.createBitmap(bitmap,
-                            0, 0, width, height, matrix, true));
-                }
+                com.google.android.gms.maps.model.a_2 icon = loadMarkerIcon("i" + iconId + ".png");
                 lastMarker.a(icon);
                 lastMarker.a(0.5F, 0.5F);
             } catch (SQLException e) {
